@@ -162,7 +162,6 @@ public class HealthCoordinateActivity extends Activity {
         String nowDate = getNowTime();
         float max = 1;
         List<HealthRecord> list = LitePal.where("date = ? and user = ? ",nowDate,userName)
-                .where("user = ?",userName)
                 .find(HealthRecord.class);
         if (list.size() >0) {
             HealthRecord tempRecord = list.get(0);

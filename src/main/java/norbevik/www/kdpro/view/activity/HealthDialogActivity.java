@@ -192,7 +192,7 @@ public class HealthDialogActivity extends Activity {
         healthStandBeanList.clear();
         String nowTime = getNowTime();
         float maxCols = 1;
-        List<HealthRecord> list = LitePal.where("date = ? and user = ? ", nowTime, userName).where("user = ?", userName).find(HealthRecord.class);
+        List<HealthRecord> list = LitePal.where("date = ? and user = ? ", nowTime, userName).find(HealthRecord.class);
         if (list.size() > 0) {
             HealthRecord healthRecord = list.get(0);
             for (int i = 0; i < 12; i++) {
