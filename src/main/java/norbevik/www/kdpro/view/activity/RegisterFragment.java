@@ -80,10 +80,10 @@ public class RegisterFragment extends Fragment implements RegisterView {
 
     @Override
     public void registerFail(String fail) {
-        Looper.prepare();
+        if (Looper.myLooper() == null) Looper.prepare();
         ToastUtil.showShort(getActivity(), fail);
         dialog.dismiss();
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
     }
 
     @Override
