@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -49,6 +50,11 @@ import norbevik.www.kdpro.view.activity.UserOperationActivity;
 public class HealthTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<UserOperationActivity> desk;
+
+    @Before
+    public void enableClicks() throws Exception {
+        Clicks.enable();
+    }
 
     @After
     public void tearDown() {

@@ -47,7 +47,8 @@ public class LanguageTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Clicks.enable();
         EventBus.getDefault().register(this);
         controller = Robolectric.buildActivity(RootGroupActivity.class).setup();
         activity = controller.get();

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void enableClicks() throws Exception {
+        Clicks.enable();
+    }
 
     private static String next(android.app.Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -38,6 +38,7 @@ public class LoginRegisterTest {
 
     @Before
     public void setUp() throws Exception {
+        Clicks.enable();
         server = UserServer.start(0);
         MainApp.USER_URL_PREFIX = server.urlPrefix();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import norbevik.www.kdpro.view.view.VerticalCoordinateView;
 /** J9 (the error help screen) and J17 (the shared parts no screen uses yet). */
 @RunWith(RobolectricTestRunner.class)
 public class ViewPartsTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        Clicks.enable();
+    }
 
     private static String errorText(ErrorInstructionActivity activity) {
         return ((TextView) activity.findViewById(R.id.tv_error)).getText().toString();
