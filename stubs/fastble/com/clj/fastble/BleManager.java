@@ -143,21 +143,29 @@ public class BleManager {
         mBleScanCallback.onScanning(device);
     }
 
-    /** Stops the running scan and reports what it found; does nothing when no scan runs. */
+    /**
+     * Stops the running scan and reports what it found, posted to the main thread (never inside the
+     * caller's own call); does nothing when no scan runs.
+     */
     public void cancelScan() {
         if (mScanCallback == null) {
             return;
         }
         mHandler.removeCallbacks(mScanTimeout);
         mScanner.stopScan(mScanCallback);
-        BleScanCallback callback = mBleScanCallback;
-        List<BleDevice> results = mScanResults;
+        final BleScanCallback callback = mBleScanCallback;
+        final List<BleDevice> results = mScanResults;
         mScanner = null;
         mScanCallback = null;
         mBleScanCallback = null;
         mScanResults = null;
         log("scan finished, " + results.size() + " devices");
-        callback.onScanFinished(results);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onScanFinished(results);
+            }
+        });
     }
 
     public void connect(String mac, BleGattCallback callback) {
