@@ -73,7 +73,8 @@ public class MeshGroupTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Clicks.enable();
         app = (TelinkLightApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
