@@ -49,7 +49,7 @@ public class BlePresenterImpl implements BlePresenter {
 
     @Override
     public void onStartScan() {
-
+        mBleOperationView.onStartScan();
     }
 
     @Override
