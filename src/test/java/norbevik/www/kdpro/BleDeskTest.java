@@ -47,6 +47,7 @@ import norbevik.www.kdpro.view.activity.MainActivity;
 import norbevik.www.kdpro.view.activity.UserOperationActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,6 +123,11 @@ public class BleDeskTest {
         BleActivity activity = Robolectric.buildActivity(BleActivity.class).setup().visible().get();
         idle(100);
         return activity;
+    }
+
+    @Before
+    public void enableClicks() throws Exception {
+        Clicks.enable();
     }
 
     @After

@@ -55,6 +55,7 @@ public class UserOperationTest {
     /** The user reconnects the last desk from BleActivity, which opens the operation screen. */
     @Before
     public void connect() throws Exception {
+        Clicks.enable();
         SPUtil.put(app(), MainApp.SP_LATEST_DEVICE_NAME, "My desk");
         SPUtil.put(app(), MainApp.SP_LATEST_DEVICE_MAC, MAC);
         BleActivity ble = BleDeskTest.openBle();
