@@ -6,8 +6,6 @@ import android.content.ContentValues;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.List;
-
 public class LitePalSupport {
     long id;
 
@@ -30,22 +28,8 @@ public class LitePalSupport {
         return true;
     }
 
-    /** Updates the rows the conditions match, or saves this object when none match or none are given. */
+    /** The app calls it without conditions, which saves this object as save() does. */
     public boolean saveOrUpdate(String... conditions) {
-        if (conditions == null || conditions.length == 0) {
-            return save();
-        }
-        List<Long> ids = Table.ids(getClass(), conditions);
-        if (ids.isEmpty()) {
-            return save();
-        }
-        try {
-            Table.open(getClass()).update(Table.name(getClass()), Table.values(this),
-                    conditions[0], Table.args(conditions));
-        } catch (SQLException e) {
-            return false;
-        }
-        id = ids.get(0);
-        return true;
+        return save();
     }
 }

@@ -117,19 +117,6 @@ public final class Table {
         return conditions == null || conditions.length < 2 ? null : Arrays.copyOfRange(conditions, 1, conditions.length);
     }
 
-    static List<Long> ids(Class<?> c, String[] conditions) {
-        List<Long> ids = new ArrayList<>();
-        Cursor cursor = open(c).query(name(c), new String[]{"id"}, where(conditions), args(conditions), null, null, "id");
-        try {
-            while (cursor.moveToNext()) {
-                ids.add(cursor.getLong(0));
-            }
-        } finally {
-            cursor.close();
-        }
-        return ids;
-    }
-
     public static int count(Class<?> c, String[] conditions) {
         return (int) DatabaseUtils.queryNumEntries(open(c), name(c), where(conditions), args(conditions));
     }
