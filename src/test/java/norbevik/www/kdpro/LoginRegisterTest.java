@@ -28,6 +28,7 @@ import norbevik.www.kdpro.util.SPUtil;
 import norbevik.www.kdpro.view.activity.BleActivity;
 import norbevik.www.kdpro.view.activity.MainActivity;
 import norbevik.www.kdpro.view.activity.RootGroupActivity;
+import norbevik.www.kdpro.view.activity.WelcomeActivity;
 import userserver.UserServer;
 
 /** Register (J3) and log in (J4) on MainActivity's two fragments, against the user server stand-in. */
@@ -72,11 +73,16 @@ public class LoginRegisterTest {
     }
 
     @Test
-    public void rootLoginOpensRootGroupActivity() {
+    public void rootLoginOpensRootGroupActivityAndTheNextLaunchReturnsThere() {
         register("boss", "pw", "1", 0);
         login("boss", "pw");
-        waitFor(() -> "0".equals(SPUtil.get(main, MainApp.SP_IS_LOGIN, "")));
+        waitFor(() -> "2".equals(SPUtil.get(main, MainApp.SP_IS_LOGIN, "")));
         assertOpened(RootGroupActivity.class);
+        SPUtil.put(main, MainApp.SP_IS_FIRST_LOGIN, false);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.im_skip).performClick();
+        assertEquals(RootGroupActivity.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -213,11 +213,12 @@ public class UserOperationTest {
         sent(800);
         click(R.id.menu_deviceNameSetting);
         Dialog dialog = dialog();
-        ((EditText) dialog.findViewById(R.id.dialog_et_change_name)).setText("WLTB-Desk1");
+        ((EditText) dialog.findViewById(R.id.dialog_et_change_name)).setText("WLTB-升降桌");
         dialog.findViewById(R.id.dialog_btn_save).performClick();
-        assertEquals(Arrays.asList("68AAAA574C54422D4465", "68BBAB736B3100000000"), sent(200).subList(0, 2));
-        assertEquals("WLTB-Desk1", text(R.id.tv_ble_name));
-        assertEquals("WLTB-Desk1", SPUtil.get(app(), MainApp.SP_LATEST_DEVICE_NAME, ""));
+        // GB2312, as the scan record is read back: 升降桌 is C9FD BDB5 D7C0
+        assertEquals(Arrays.asList("68AAAA574C54422DC9FD", "68BBABBDB5D7C0000000"), sent(200).subList(0, 2));
+        assertEquals("WLTB-升降桌", text(R.id.tv_ble_name));
+        assertEquals("WLTB-升降桌", SPUtil.get(app(), MainApp.SP_LATEST_DEVICE_NAME, ""));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class LoginFragment extends Fragment implements LoginView {
             Intent intent = new Intent(getActivity(), RootGroupActivity.class);
             startActivity(intent);
             getActivity().finish();
-            SPUtil.put(getActivity(), MainApp.SP_IS_LOGIN,"0");
+            SPUtil.put(getActivity(), MainApp.SP_IS_LOGIN,"2");
         }
 
     }

@@ -2027,11 +2027,11 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
     }
 
     /**
-     * Lowercase hex of the bytes in the platform default charset. For example, "A" gives "41".
+     * Lowercase hex of the GB2312 bytes of str. For example, "A" gives "41".
      */
     public String encode(String str) {
         LogUtils.e("main3", str);
-        byte[] bytes = str.getBytes(); //将字符串转换为byte数组
+        byte[] bytes = str.getBytes(java.nio.charset.Charset.forName("GB2312")); //将字符串转换为byte数组
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (int i = 0; i < bytes.length; i++) {
             sb.append(hexString.charAt((bytes[i] & 0xf0) >> 4));
