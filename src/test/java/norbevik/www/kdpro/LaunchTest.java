@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -78,6 +79,16 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), next(welcome));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull("the countdown must not open a second screen", next(welcome));
+    }
+
+    @Test
+    public void leavingDuringTheCountdownOpensNothing() {
+        SPUtil.put(app, MainApp.SP_IS_FIRST_LOGIN, false);
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(next(welcome.get()));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import norbevik.www.kdpro.app.MainApp;
@@ -55,6 +56,8 @@ public class LoginRegisterTest {
         assertEquals("注册成功", register("anna", "pw", "1", 1));
         assertEquals("注册成功", register("root", "pw", "1", 0));
         assertEquals("用户已存在", register("anna", "other", "1", 1));
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> e.getKey().getName().startsWith("OkHttp")
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals("android.os.Looper"))));
     }
 
     @Test

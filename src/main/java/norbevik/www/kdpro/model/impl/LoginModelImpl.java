@@ -85,6 +85,7 @@ public class LoginModelImpl {
                         }
                     }
                 } else {
+                    response.close();
                     mLoginPresenterImpl.onFailed("网络不好，请重试");
                 }
                 mLoginPresenterImpl.onFinished();

@@ -72,8 +72,8 @@ public class RegisterModelImpl {
                     if (loginBean.isResult()){
                         mRegisterPresenterImpl.registerSuccess("注册成功");
                     }else {
-                        // Only error codes 1 and 2 produce a message; any other code results in no
-                        // presenter call.
+                        // Only error codes 1 and 2 produce a message; any other code only ends the
+                        // progress.
                         switch (loginBean.getError()){
                             case 1:
                                 mRegisterPresenterImpl.registerFail("数据库插入失败");
@@ -84,8 +84,10 @@ public class RegisterModelImpl {
                         }
                     }
                 }else {
+                    response.close();
                     mRegisterPresenterImpl.registerFail("网络不好，请重试");
                 }
+                mRegisterPresenterImpl.registerFinished();
             }
         });
     }

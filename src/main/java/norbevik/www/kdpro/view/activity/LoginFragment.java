@@ -65,6 +65,7 @@ public class LoginFragment extends Fragment implements LoginView {
 
     @Override
     public void dismissProgress() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -87,6 +88,7 @@ public class LoginFragment extends Fragment implements LoginView {
 
     @Override
     public void loginSuccess(User user) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

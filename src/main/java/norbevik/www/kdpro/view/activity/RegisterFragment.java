@@ -3,7 +3,6 @@ package norbevik.www.kdpro.view.activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,18 +71,24 @@ public class RegisterFragment extends Fragment implements RegisterView {
 
     @Override
     public void registerSuccess(String success) {
-        Looper.prepare();
-        ToastUtil.showShort(getActivity(), success);
-        dialog.dismiss();
-        Looper.loop();
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showShort(getActivity(), success);
+                dialog.dismiss();
+            }
+        });
     }
 
     @Override
     public void registerFail(String fail) {
-        if (Looper.myLooper() == null) Looper.prepare();
-        ToastUtil.showShort(getActivity(), fail);
-        dialog.dismiss();
-        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showShort(getActivity(), fail);
+                dialog.dismiss();
+            }
+        });
     }
 
     @Override

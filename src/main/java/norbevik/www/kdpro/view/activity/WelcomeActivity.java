@@ -76,6 +76,12 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(skipRunnable);
+    }
+
     @OnClick(R.id.im_skip)
     public void onViewClicked() {
         skip();
