@@ -1,7 +1,6 @@
 package norbevik.www.kdpro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,8 +160,13 @@ public class HealthTest {
         HealthCoordinateActivity chart = Robolectric.buildActivity(HealthCoordinateActivity.class, week).setup().get();
         // male BMR 66 + 13.7*80 + 5*180 - 6.8*40 = 1790: today 1790*1.375*60/480 + 1790*1.2*120/480
         String cals = drawn(chart, R.id.coordinator_cals);
-        assertEquals(weekday(chart, 0) + " 844 " + weekday(chart, 2) + " 246 ", cals);
-        assertEquals(weekday(chart, 0) + " 60 " + weekday(chart, 2) + " 48 ", drawn(chart, R.id.coordinator_time));
+        // the missing days are filled before the charts load: zero bars, only their names
+        String empty = "";
+        for (int i : new int[]{6, 5, 4, 3, 1}) {
+            empty += weekday(chart, i) + " ";
+        }
+        assertEquals(weekday(chart, 0) + " 844 " + weekday(chart, 2) + " 246 " + empty, cals);
+        assertEquals(weekday(chart, 0) + " 60 " + weekday(chart, 2) + " 48 " + empty, drawn(chart, R.id.coordinator_time));
         for (int i = 1; i <= 30; i++) {
             assertEquals(1, LitePal.where("date = ? and user = ?", day(i), "bob").count(HealthRecord.class));
         }
@@ -219,9 +223,9 @@ public class HealthTest {
     }
 
     @Test
-    public void aSecondRowWithTheSameDateIsRefused() {
+    public void twoUsersEachKeepARowForTheSameDate() {
         assertTrue(record("alice", 0).save());
-        assertFalse(record("bob", 0).save());
-        assertEquals(1, LitePal.where("date = ?", day(0)).count(HealthRecord.class));
+        assertTrue(record("bob", 0).save());
+        assertEquals(2, LitePal.where("date = ?", day(0)).count(HealthRecord.class));
     }
 }

@@ -139,6 +139,24 @@ public class ViewPartsTest {
     }
 
     @Test
+    public void coordinateViewWidensWhenBarsArriveAfterLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.activity_health_coordinate);
+        shadowOf(Looper.getMainLooper()).idle();
+        CoordinateView chart = activity.findViewById(R.id.coordinator_cals);
+        View page = (View) chart.getParent();
+        List<HealthBean> bars = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            HealthBean bean = new HealthBean();
+            bean.setTime(i + ":00");
+            bars.add(bean);
+        }
+        chart.setHealthBeanList(bars);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((page.getWidth() + 20) / 5 * 10, chart.getWidth());
+    }
+
+    @Test
     public void wltDevicesFindsADeskByMeshAddress() {
         wltDevices devices = wltDevices.getInstance();
         devices.clear();

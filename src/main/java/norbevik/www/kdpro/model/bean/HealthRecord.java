@@ -1,6 +1,5 @@
 package norbevik.www.kdpro.model.bean;
 
-import org.litepal.annotation.Column;
 import org.litepal.crud.LitePalSupport;
 
 /**
@@ -9,10 +8,8 @@ import org.litepal.crud.LitePalSupport;
  */
 public class HealthRecord extends LitePalSupport {
     /**
-     * LitePal puts a unique constraint on this column, so only one row per date can be stored,
-     * whatever the user.
+     * yyyyMMdd. Not unique: each user has a row per date, looked up by user and date.
      */
-    @Column(unique = true)
     private String date;
     private String user;
     /**

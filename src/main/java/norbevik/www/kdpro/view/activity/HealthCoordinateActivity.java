@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
@@ -59,15 +60,21 @@ public class HealthCoordinateActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_coordinate);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
         userName = getIntent().getStringExtra("username");
-        // Charts are filled from the database before setMonthData runs, so placeholder rows it
-        // saves are not shown until the next launch.
-        initAdapter();
-        
+        // setMonthData saves placeholder rows for missing days before the charts are filled
+        // from the database, so they show on this launch.
         setMonthData();
+        initAdapter();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -134,12 +141,12 @@ public class HealthCoordinateActivity extends Activity {
                 .find(HealthRecord.class);
         if (list.size() >0) {
             HealthRecord tempRecord = list.get(0);
-            // Twelve 2-hour buckets. i = 0..6 give "0:00 am".."12:00 am", and i = 7..11 give "2:00
-            // pm".."10:00 pm".
+            // Twelve 2-hour buckets. i = 0..5 give "0:00 am".."10:00 am", i = 6 gives "12:00 pm",
+            // and i = 7..11 give "2:00 pm".."10:00 pm".
             for (int i = 0; i < 12; i++) {
                 HealthBean tempBean = new HealthBean();
                 if (i <= 6)
-                    tempBean.setTime(2 * i + ":00 am");
+                    tempBean.setTime(2 * i + (i < 6 ? ":00 am" : ":00 pm"));
                 else
                     tempBean.setTime(2 * i - 12 + ":00 pm");
                 tempBean.setCols(getCals(tempRecord.getStand(i),tempRecord.getSit(i)));
@@ -168,7 +175,7 @@ public class HealthCoordinateActivity extends Activity {
             for (int i = 0; i < 12; i++) {
                 HealthBean tempBean = new HealthBean();
                 if (i <= 6)
-                    tempBean.setTime(2 * i + ":00 am");
+                    tempBean.setTime(2 * i + (i < 6 ? ":00 am" : ":00 pm"));
                 else
                     tempBean.setTime(2 * i - 12 + ":00 pm");
                 tempBean.setCols(tempRecord.getStand(i));

@@ -63,8 +63,8 @@ public class HealthDialogActivity extends Activity {
         ButterKnife.bind(this);
 
         userName = getIntent().getStringExtra("username");
-        initAdapter();
         setMonthData();
+        initAdapter();
     }
 
 
@@ -174,7 +174,7 @@ public class HealthDialogActivity extends Activity {
             for (int i = 0; i < 12; i++) {
                 HealthBean healthBean = new HealthBean();
                 if (i <= 6) {
-                    healthBean.setTime((i * 2) + ":00 am");
+                    healthBean.setTime((i * 2) + (i < 6 ? ":00 am" : ":00 pm"));
                 } else {
                     healthBean.setTime((i * 2 - 12) + ":00 pm");
                 }
@@ -198,7 +198,7 @@ public class HealthDialogActivity extends Activity {
             for (int i = 0; i < 12; i++) {
                 HealthBean healthBean = new HealthBean();
                 if (i <= 6) {
-                    healthBean.setTime((i * 2) + ":00 am");
+                    healthBean.setTime((i * 2) + (i < 6 ? ":00 am" : ":00 pm"));
                 } else {
                     healthBean.setTime((i * 2 - 12) + ":00 pm");
                 }

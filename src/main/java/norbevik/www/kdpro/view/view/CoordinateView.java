@@ -82,7 +82,8 @@ public class CoordinateView extends View{
         mRectPaint.setColor(rectColor);
         mCoordinatePaint.setColor(coordinateColor);
         mTextPaint.setColor(horizontalTextColor);
-        mTextPaint.setStrokeWidth(leftTextColorSize);
+        mTextPaint.setTextSize(leftTextColorSize);
+        tya.recycle();
     }
 
     private void initPaint() {
@@ -227,10 +228,11 @@ public class CoordinateView extends View{
     }
 
     /**
-     * This only redraws. The width and mMaxScrollx are recomputed when onMeasure next runs.
+     * Requests a layout, so onMeasure recomputes the width and mMaxScrollx for the new bars.
      */
     public void setHealthBeanList(List<HealthBean> healthBeanList) {
         this.healthBeanList = healthBeanList;
+        requestLayout();
         invalidate();
     }
 }

@@ -48,11 +48,13 @@ public class VerticalCoordinateView extends View {
 
     public void setVerticalCoordinateMaxScale(int verticalCoordinateMaxScale) {
         this.verticalCoordinateMaxScale = verticalCoordinateMaxScale;
+        requestLayout();
         invalidate();
     }
 
     public void setVerticalCoordinateText(String verticalCoordinateText) {
         this.verticalCoordinateText = verticalCoordinateText;
+        requestLayout();
         invalidate();
     }
 
@@ -66,6 +68,7 @@ public class VerticalCoordinateView extends View {
             verticalCoordinateText="cals";
         }
         mTextPaint.setColor(horizontalTextColor);
+        tya.recycle();
     }
 
     private void initPaint() {
