@@ -98,11 +98,16 @@ public class BleDeskTest {
 
     /** A desk advertising: the device name, and in the scan record the GB2312 name the user gave it. */
     static BluetoothDevice advertise(String mac, String deviceName, String recordName) throws Exception {
+        return advertise(mac, deviceName, recordName, recordName.getBytes("GB2312").length + 1);
+    }
+
+    /** As above, with the name's length byte (offset 7, counting the type byte) given. */
+    static BluetoothDevice advertise(String mac, String deviceName, String recordName, int lengthByte) throws Exception {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         shadowOf(device).setName(deviceName);
         byte[] name = recordName.getBytes("GB2312");
         ByteArrayOutputStream record = new ByteArrayOutputStream();
-        record.write(new byte[]{2, 1, 6, 3, 3, (byte) 0xF0, (byte) 0xFF, (byte) (name.length + 1), 9});
+        record.write(new byte[]{2, 1, 6, 3, 3, (byte) 0xF0, (byte) 0xFF, (byte) lengthByte, 9});
         record.write(name);
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record.toByteArray()), -60, SystemClock.elapsedRealtimeNanos());
         shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(result);
@@ -155,6 +160,26 @@ public class BleDeskTest {
         assertEquals(UserOperationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("升降桌", SPUtil.get(app(), MainApp.SP_LATEST_DEVICE_NAME, ""));
         assertEquals(MAC, SPUtil.get(app(), MainApp.SP_LATEST_DEVICE_MAC, ""));
+    }
+
+    @Test
+    public void recordWhoseNameLengthDoesNotFitKeepsTheLastName() throws Exception {
+        SPUtil.put(app(), MainApp.SP_LATEST_DEVICE_NAME, "My desk");
+        BleActivity activity = openBle();
+        bluetooth(true);
+        advertise(MAC, "WLTB-0001", "升降桌", 0); // no name
+        advertise("A4:C1:38:12:34:57", "WLTB-0002", "升降桌", 30); // longer than the record
+        pull(activity);
+        idle(10000);
+        RecyclerView list = activity.findViewById(R.id.ble_recycler);
+        for (int i = 0; i < 2; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            String mac = ((TextView) row.findViewById(R.id.bluetooth_mac)).getText().toString();
+            row.performClick();
+            accept(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac));
+            assertEquals("My desk", SPUtil.get(app(), MainApp.SP_LATEST_DEVICE_NAME, ""));
+            assertEquals(mac, SPUtil.get(app(), MainApp.SP_LATEST_DEVICE_MAC, ""));
+        }
     }
 
     @Test

@@ -201,7 +201,13 @@ public class UserOperationTest {
         assertEquals("30", speed.getText().toString());
         assertEquals("550", stroke.getText().toString());
 
+        speed.setText(""); // an emptied field: the save is ignored
+        dialog.findViewById(R.id.dialog_btn_save).performClick();
         speed.setText("15");
+        stroke.setText("");
+        dialog.findViewById(R.id.dialog_btn_save).performClick();
+        assertTrue(dialog.isShowing());
+
         stroke.setText("700");
         dialog.findViewById(R.id.dialog_btn_save).performClick();
         assertEquals(Arrays.asList("68AAEE03002800000038", "68AAEE03002800000038", "68AAEE03002800000038",

@@ -266,7 +266,7 @@ public class BleActivity extends BaseActivity implements BleOperationView {
             if (company.equalsIgnoreCase("WLTB")) {
                 //将合法结果直接添加到列表中
                 bluetoothBeans.add(result);
-                wltBluetoothAdapter.notifyItemInserted(bluetoothBeans.size());
+                wltBluetoothAdapter.notifyItemInserted(bluetoothBeans.size() - 1);
             }
         }
 
@@ -299,11 +299,15 @@ public class BleActivity extends BaseActivity implements BleOperationView {
             byte scanRecord[] = bleDevice.getScanRecord();
             // Byte 7 holds a length L. With two hex characters per byte, hex characters 18 to
             // 16+2L are bytes 9 to 7+L, which is L-1 bytes. For example, L=5 gives substring(18,
-            // 26), which is bytes 9 to 12. decode expects lowercase hex digits.
+            // 26), which is bytes 9 to 12. decode expects lowercase hex digits. An L of 0, or one
+            // reaching past the record, names nothing, and the last device name is kept as above.
             int length = scanRecord[7] & 0xFF;
-            //将广播域数据以GB2312编码的形式进行解码
-            String subUserName = HexUtil.formatHexString(bleDevice.getScanRecord()).substring(18, 16 + 2 * length);
-            String userName = decode(subUserName);
+            String userName = tvLastConnectDeviceName.getText().toString();
+            if (length > 0 && 8 + length <= scanRecord.length) {
+                //将广播域数据以GB2312编码的形式进行解码
+                String subUserName = HexUtil.formatHexString(bleDevice.getScanRecord()).substring(18, 16 + 2 * length);
+                userName = decode(subUserName);
+            }
 
             SPUtil.put(BleActivity.this, MainApp.SP_LATEST_DEVICE_NAME, userName);
             SPUtil.put(BleActivity.this, MainApp.SP_LATEST_DEVICE_MAC, bleDevice.getMac());
@@ -316,12 +320,16 @@ public class BleActivity extends BaseActivity implements BleOperationView {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the saved device, because onConnectSuccess may have changed it while another
-        // screen was on top. It also clears the stale scan list.
+        // Reloads the saved device, and shows its card once there is one, because onConnectSuccess
+        // may have changed it while another screen was on top. It also clears the stale scan list.
         latestDeviceName = (String) SPUtil.get(this, MainApp.SP_LATEST_DEVICE_NAME, "");
         latestDeviceMAC = (String) SPUtil.get(this, MainApp.SP_LATEST_DEVICE_MAC, "");
 
         tvLastConnectDeviceName.setText(latestDeviceName);
+        if (!latestDeviceName.equals("")) {
+            tvLastConnectDevice.setVisibility(View.VISIBLE);
+            cdLastConnectDevice.setVisibility(View.VISIBLE);
+        }
         this.bluetoothBeans.clear();
         wltBluetoothAdapter.notifyDataSetChanged();
 

@@ -453,9 +453,8 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 HealthRecord healthRecord = new HealthRecord();
                 healthRecord.setDate(now);
                 healthRecord.setUser(username);
-                // This threshold is 100, not the 500 used by healthRunnable. A height between 100
-                // and 499 is recorded here as standing but counted there as sitting.
-                if(currentHeight > 100){
+                // As in healthRunnable, a height of 500 or more counts as standing.
+                if(currentHeight >= 500){
                     setRecord(healthRecord,1);
                 }else{
                     setRecord(healthRecord,0);
@@ -465,7 +464,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 // If several rows match the user and date, only the first returned is updated.
                 HealthRecord healthRecord = healthRecords.get(0);
                 LogUtils.e("main1",""+healthRecords.size());
-                if(currentHeight > 100){
+                if(currentHeight >= 500){
                     setRecord(healthRecord,1);
                 }else{
                     setRecord(healthRecord,0);
@@ -1388,6 +1387,10 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         dialog_btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // An emptied field is ignored, and the dialog stays open.
+                if (dialog_et_speed_setting.getText().toString().equals("") || dialog_et_stoke_setting.getText().toString().equals("")) {
+                    return;
+                }
                 int speed = Integer.parseInt(dialog_et_speed_setting.getText().toString());
                 // A speed outside 20 to 40 is replaced by 40, not clamped to the nearest limit.
                 // For example, 15 becomes 40.
@@ -1693,6 +1696,10 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         dialog_btn_save.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // An empty field sends nothing.
+                if (dialog_et_place.getText().toString().equals("")) {
+                    return false;
+                }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     String hexString = "68AACC04" + getHexStringFormInt(Integer.parseInt(dialog_et_place.getText().toString())) + "00010038";
                     linkedListStack.push(hexString);
