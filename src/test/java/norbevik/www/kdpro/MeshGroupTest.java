@@ -52,6 +52,7 @@ import norbevik.www.kdpro.application.TelinkLightApplication;
 import norbevik.www.kdpro.model.bean.Mesh;
 import norbevik.www.kdpro.model.bean.MeshSearchBean;
 import norbevik.www.kdpro.model.bean.wltDevices;
+import norbevik.www.kdpro.presenter.impl.BlePresenterImpl;
 import norbevik.www.kdpro.service.TelinkLightService;
 import norbevik.www.kdpro.util.HexUtil;
 import norbevik.www.kdpro.util.SPUtil;
@@ -90,6 +91,11 @@ public class MeshGroupTest {
         if (service != null) {
             service.destroy();
         }
+    }
+
+    private void close(ActivityController<?> controller) {
+        opened.remove(controller);
+        controller.pause().stop().destroy();
     }
 
     /** Created and resumed, not yet laid out: visible() idles the looper, which spins while a SpotsDialog shows. */
@@ -267,6 +273,60 @@ public class MeshGroupTest {
         assertTrue(BleManager.getInstance().getAllConnectedDevice().isEmpty());
         assertEquals("Login success", ShadowToast.getTextOfLatestToast());
         assertEquals("[E4 FFFF 68BBCC02000000010000]", frames());
+    }
+
+    @Test
+    public void rootGroupWritesToADeskItConnects() {
+        RootGroupActivity activity = open(RootGroupActivity.class, null).visible().get();
+        new BlePresenterImpl(activity, activity).scanAndConnect("00:11:22:33:44:01");
+        BluetoothGatt gatt = connectDesk("00:11:22:33:44:01");
+        idle(500);
+        assertEquals("68AABB02000000000000", HexUtil.formatHexString(shadowOf(gatt).getLatestWrittenBytes()).toUpperCase());
+    }
+
+    @Test
+    public void rootOperationStopsDesksWhenAHoldIsCancelled() {
+        MeshNetwork.addDesk("WLTM0ABCD", "123", 1);
+        setMesh(app, "WLTM0ABCD");
+        ActivityController<RootOperationActivity> controller = open(RootOperationActivity.class,
+                new Intent(app, RootOperationActivity.class).putExtra("type", 0));
+        startService();
+        RootOperationActivity activity = controller.visible().get();
+        for (int id : new int[]{R.id.btn_up, R.id.btn_down, R.id.img_init, R.id.img_run2place}) {
+            touch(activity.findViewById(id), MotionEvent.ACTION_DOWN);
+            touch(activity.findViewById(id), MotionEvent.ACTION_CANCEL);
+        }
+        assertEquals("[E4 FFFF 68BBCC02000000010000, E4 FFFF 68BBCC01000000000000, E4 FFFF 68BBCC01000000010000,"
+                + " E4 FFFF 68BBCC02000000000000, E4 FFFF 68BBCC02000000010000, E4 FFFF 68BBCC03000000000000,"
+                + " E4 FFFF 68BBCC03000000010000, E4 FFFF 68BBCC04000000000038, E4 FFFF 68BBCC04000000010038]", frames());
+    }
+
+    @Test
+    public void groupScreensLeftEarlyRunNoPendingTasks() {
+        MeshNetwork.addDesk("WLTM0ABCD", "123", 1);
+        setMesh(app, "WLTM0ABCD");
+        startService();
+        ActivityController<RootOperationActivity> operation = open(RootOperationActivity.class,
+                new Intent(app, RootOperationActivity.class).putExtra("type", 1).putExtra("mac", "00:11:22:33:44:01"));
+        dismissSpinner();
+        idle(3000);
+        BluetoothGatt gatt = connectDesk("00:11:22:33:44:01");
+        idle(500);
+        assertEquals("68AABB02000000000000", HexUtil.formatHexString(shadowOf(gatt).getLatestWrittenBytes()).toUpperCase());
+        close(operation);
+        idle(2500);
+        assertEquals("[]", frames());
+
+        ActivityController<deleteGroupActivity> delete = open(deleteGroupActivity.class,
+                new Intent(app, deleteGroupActivity.class).putExtra("type", 1).putExtra("mac", "00:11:22:33:44:02"));
+        dismissSpinner();
+        idle(3000);
+        BluetoothDevice desk = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:02");
+        shadowOf(desk).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
+        idle(100);
+        close(delete);
+        idle(1500);
+        assertEquals(1, shadowOf(desk).getBluetoothGatts().size());
     }
 
     @Test

@@ -200,9 +200,10 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The polling loop is removed first, so no tick can send through the mesh after
-        // destroyMesh.
+        // The polling loop and the pending tasks are removed first, so none can send through or
+        // connect the mesh after destroyMesh.
         searchHandler.removeCallbacks(searchRunnable);
+        mHandler.removeCallbacksAndMessages(null);
         dialogDismiss();
         Log.e("main1", "ondestroy");
         mMeshPresentImpl.destroyMesh();

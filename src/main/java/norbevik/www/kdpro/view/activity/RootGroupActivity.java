@@ -129,6 +129,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         mBlePresenterImpl=new BlePresenterImpl(this,this);
+        mBleWRPresenterImpl=new BleWRPresenterImpl(this);
         // BleManager is set up here before any scan or connection. Up to 7 links are allowed, and
         // each operation has a 5000 ms timeout.
         BleManager.getInstance().init(getApplication());
@@ -509,7 +510,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                                 Log.e("main1", "contains");
                             } else {
                                 meshSearchBeanList.add(meshSearchBean);
-                                wltMeshSearchAdapter.notifyItemInserted(meshSearchBeanList.size());
+                                wltMeshSearchAdapter.notifyItemInserted(meshSearchBeanList.size() - 1);
                             }
                         }
                     } else if (mode.equalsIgnoreCase("M")) {
@@ -533,7 +534,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                                     Log.e("main1", "contains");
                                 } else {
                                     meshSearchBeanList.add(meshSearchBean);
-                                    wltMeshSearchAdapter.notifyItemInserted(meshSearchBeanList.size());
+                                    wltMeshSearchAdapter.notifyItemInserted(meshSearchBeanList.size() - 1);
                                 }
                             }
                         }

@@ -170,7 +170,7 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
 
                 }
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     mMeshPresenterImpl.sendAllData("68BBCC01000000010000");
                 }
                 break;
@@ -180,7 +180,7 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
                     mMeshPresenterImpl.sendAllData("68BBCC02000000000000");
                 }
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     mMeshPresenterImpl.sendAllData("68BBCC02000000010000");
                 }
                 break;
@@ -189,7 +189,7 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
                     mMeshPresenterImpl.sendAllData("68BBCC03000000000000");
                 }
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     mMeshPresenterImpl.sendAllData("68BBCC03000000010000");
                 }
                 break;
@@ -211,7 +211,7 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
                     mMeshPresenterImpl.sendAllData("68BBCC04" + getHexStringFormInt(specified_location) + "00000038");
                 }
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     mMeshPresenterImpl.sendAllData("68BBCC04" + getHexStringFormInt(specified_location) + "00010038");
                 }
                 break;
@@ -428,6 +428,7 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Same frame as the "switch to BLE" menu item, sent before the mesh is torn down.
         mMeshPresenterImpl.sendAllData("68AABB0100000000");
         mMeshPresenterImpl.destroyMesh();

@@ -132,6 +132,7 @@ public class deleteGroupActivity extends BaseActivity implements MeshView,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mMeshPresenterImpl.destroyMesh();
     }
 
