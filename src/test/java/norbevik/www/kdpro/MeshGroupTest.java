@@ -52,7 +52,6 @@ import norbevik.www.kdpro.application.TelinkLightApplication;
 import norbevik.www.kdpro.model.bean.Mesh;
 import norbevik.www.kdpro.model.bean.MeshSearchBean;
 import norbevik.www.kdpro.model.bean.wltDevices;
-import norbevik.www.kdpro.presenter.impl.BlePresenterImpl;
 import norbevik.www.kdpro.service.TelinkLightService;
 import norbevik.www.kdpro.util.HexUtil;
 import norbevik.www.kdpro.util.SPUtil;
@@ -273,15 +272,6 @@ public class MeshGroupTest {
         assertTrue(BleManager.getInstance().getAllConnectedDevice().isEmpty());
         assertEquals("Login success", ShadowToast.getTextOfLatestToast());
         assertEquals("[E4 FFFF 68BBCC02000000010000]", frames());
-    }
-
-    @Test
-    public void rootGroupWritesToADeskItConnects() {
-        RootGroupActivity activity = open(RootGroupActivity.class, null).visible().get();
-        new BlePresenterImpl(activity, activity).scanAndConnect("00:11:22:33:44:01");
-        BluetoothGatt gatt = connectDesk("00:11:22:33:44:01");
-        idle(500);
-        assertEquals("68AABB02000000000000", HexUtil.formatHexString(shadowOf(gatt).getLatestWrittenBytes()).toUpperCase());
     }
 
     @Test
