@@ -129,6 +129,11 @@ public class UserOperationTest {
         touch(R.id.btn_up, MotionEvent.ACTION_UP);
         List<String> frames = sent(200);
         assertEquals(Arrays.asList(MainApp.UP_CONTROL_START, MainApp.UP_CONTROL_STOP, MainApp.INIT_HEIGHT_SELECT), frames.subList(0, 3));
+
+        // a hold that the system cancels (a dialog takes focus) stops the desk as a release does
+        touch(R.id.btn_down, MotionEvent.ACTION_DOWN);
+        touch(R.id.btn_down, MotionEvent.ACTION_CANCEL);
+        assertEquals(Arrays.asList(MainApp.DOWN_CONTROL_START, MainApp.DOWN_CONTROL_STOP), sent(200).subList(0, 2));
     }
 
     @Test

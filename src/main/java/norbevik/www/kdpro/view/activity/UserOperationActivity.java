@@ -852,7 +852,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
             case R.id.btn_down:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     String hexString = MainApp.DOWN_CONTROL_STOP;
                     linkedListStack.push(hexString);
                 }
@@ -864,7 +864,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
             case R.id.btn_init:
                 // Releasing the init button also re-queries the memory positions and cancels the
                 // completion toast if it is still showing.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     String hexString = MainApp.INIT_STOP;
                     linkedListStack.push(hexString);
                     String searchHexString = MainApp.MEMORY_SELECT;
@@ -880,7 +880,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 }
                 break;
             case R.id.btn_memory1:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     String hexString = MainApp.MEMORY_1_STOP;
                     linkedListStack.push(hexString);
                 }
@@ -890,7 +890,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 }
                 break;
             case R.id.btn_memory2:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     String hexString = MainApp.MEMORY_2_STOP;
                     linkedListStack.push(hexString);
                 }
@@ -900,7 +900,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 }
                 break;
             case R.id.btn_memory3:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     String hexString = MainApp.MEMORY_3_STOP;
                     linkedListStack.push(hexString);
                 }
@@ -910,7 +910,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 }
                 break;
             case R.id.btn_memory4:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     String hexString = MainApp.MEMORY_4_STOP;
                     linkedListStack.push(hexString);
                 }
@@ -920,7 +920,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 }
                 break;
             case R.id.btn_up:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Log.e("main1", "aaa");
                     String hexString = MainApp.UP_CONTROL_STOP;
                     linkedListStack.push(hexString);
@@ -983,7 +983,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         btn_up.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     String hexString = MainApp.UP_CONTROL_STOP;
                     linkedListStack.push(hexString);
                     ((ImageView) v).setAlpha(1.0f);
@@ -1002,7 +1002,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         btn_down.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     String hexString = MainApp.DOWN_CONTROL_STOP;
                     linkedListStack.push(hexString);
                     ((ImageView) v).setAlpha(1.0f);
@@ -1132,7 +1132,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         btn_up.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     String hexString = MainApp.UP_CONTROL_STOP;
                     linkedListStack.push(hexString);
                     Log.e("main1", "" + btnDown);
@@ -1149,7 +1149,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         btn_down.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     String hexString = MainApp.DOWN_CONTROL_STOP;
                     linkedListStack.push(hexString);
                     ((ImageView) v).setAlpha(1.0f);
