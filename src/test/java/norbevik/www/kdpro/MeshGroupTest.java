@@ -97,6 +97,16 @@ public class MeshGroupTest {
         controller.pause().stop().destroy();
     }
 
+    /** RootOperationActivity (type 0) logged into mesh WLTM0ABCD, which holds desk 1. */
+    private RootOperationActivity openLoggedInGroup() {
+        MeshNetwork.addDesk("WLTM0ABCD", "123", 1);
+        setMesh(app, "WLTM0ABCD");
+        ActivityController<RootOperationActivity> controller = open(RootOperationActivity.class,
+                new Intent(app, RootOperationActivity.class).putExtra("type", 0));
+        startService();
+        return controller.visible().get();
+    }
+
     /** Created and resumed, not yet laid out: visible() idles the looper, which spins while a SpotsDialog shows. */
     private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
@@ -236,12 +246,7 @@ public class MeshGroupTest {
 
     @Test
     public void rootOperationLogsInListsDesksAndDrivesThem() {
-        MeshNetwork.addDesk("WLTM0ABCD", "123", 1);
-        setMesh(app, "WLTM0ABCD");
-        ActivityController<RootOperationActivity> controller = open(RootOperationActivity.class,
-                new Intent(app, RootOperationActivity.class).putExtra("type", 0));
-        startService();
-        RootOperationActivity activity = controller.visible().get();
+        RootOperationActivity activity = openLoggedInGroup();
         assertEquals("WLTM0ABCD", ((TextView) activity.findViewById(R.id.tv_group_name)).getText().toString());
         assertEquals("Login success", ShadowToast.getTextOfLatestToast());
         twoDesksOnline();
@@ -276,12 +281,7 @@ public class MeshGroupTest {
 
     @Test
     public void rootOperationStopsDesksWhenAHoldIsCancelled() {
-        MeshNetwork.addDesk("WLTM0ABCD", "123", 1);
-        setMesh(app, "WLTM0ABCD");
-        ActivityController<RootOperationActivity> controller = open(RootOperationActivity.class,
-                new Intent(app, RootOperationActivity.class).putExtra("type", 0));
-        startService();
-        RootOperationActivity activity = controller.visible().get();
+        RootOperationActivity activity = openLoggedInGroup();
         for (int id : new int[]{R.id.btn_up, R.id.btn_down, R.id.img_init, R.id.img_run2place}) {
             touch(activity.findViewById(id), MotionEvent.ACTION_DOWN);
             touch(activity.findViewById(id), MotionEvent.ACTION_CANCEL);
@@ -321,12 +321,7 @@ public class MeshGroupTest {
 
     @Test
     public void rootOperationKeepsOnlyOnlineDesksAndKnownHeights() {
-        MeshNetwork.addDesk("WLTM0ABCD", "123", 1);
-        setMesh(app, "WLTM0ABCD");
-        ActivityController<RootOperationActivity> controller = open(RootOperationActivity.class,
-                new Intent(app, RootOperationActivity.class).putExtra("type", 0));
-        startService();
-        RootOperationActivity activity = controller.visible().get();
+        RootOperationActivity activity = openLoggedInGroup();
         twoDesksOnline();
         MeshNetwork.feedNotification(MeshNetwork.OPCODE_ONLINE_STATUS, 1, new byte[]{2, 0});
         MeshNetwork.feedNotification(MeshNetwork.OPCODE_USER_ALL, 1, new byte[]{0, 0, 0, 0, 1, 0x2C, 0, 3, 0, 0});
@@ -354,12 +349,7 @@ public class MeshGroupTest {
 
     @Test
     public void rootOperationMenusSetPlaceAndSwitchToBle() {
-        MeshNetwork.addDesk("WLTM0ABCD", "123", 1);
-        setMesh(app, "WLTM0ABCD");
-        ActivityController<RootOperationActivity> controller = open(RootOperationActivity.class,
-                new Intent(app, RootOperationActivity.class).putExtra("type", 0));
-        startService();
-        RootOperationActivity activity = controller.visible().get();
+        RootOperationActivity activity = openLoggedInGroup();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.specified_location, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
