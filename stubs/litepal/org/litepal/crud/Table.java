@@ -1,5 +1,5 @@
 // Part of the stand-in for the ORM library: maps a model class to one SQLite table (one column per
-// non-static, non-transient int/long/float/double/boolean/String field, plus "id INTEGER PRIMARY KEY"),
+// non-static, non-transient int/long/float/double/boolean/String field, plus "id INTEGER PRIMARY KEY AUTOINCREMENT"),
 // creates it on first use and reads rows back into objects. Values go in as bound parameters.
 package org.litepal.crud;
 

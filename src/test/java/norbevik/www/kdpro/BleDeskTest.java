@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: finding a desk over BLE, connecting to it and the QR code of its MAC; Robolectric's Bluetooth shadows play the desk. */
+/** Finding a desk over BLE, connecting to it and the QR code of its MAC; Robolectric's Bluetooth shadows play the desk. */
 @RunWith(RobolectricTestRunner.class)
 public class BleDeskTest {
     static final String MAC = "A4:C1:38:12:34:56";

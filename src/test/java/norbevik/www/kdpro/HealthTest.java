@@ -43,7 +43,7 @@ import norbevik.www.kdpro.view.activity.HealthCoordinateActivity;
 import norbevik.www.kdpro.view.activity.HealthDialogActivity;
 import norbevik.www.kdpro.view.activity.UserOperationActivity;
 
-/** Job J8: health records, sit/stand reminders and the charts built from the records. */
+/** Health records, sit/stand reminders and the charts built from the records. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class HealthTest {

@@ -31,7 +31,7 @@ import norbevik.www.kdpro.util.SPUtil;
 import norbevik.www.kdpro.view.activity.ErrorInstructionActivity;
 import norbevik.www.kdpro.view.activity.RootGroupActivity;
 
-/** J16: the language dialog switches the app between Chinese (the device's language here) and English. */
+/** The language dialog switches the app between Chinese (the device's language here) and English. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class LanguageTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 launch and J2 intro. */
+/** The launch screen and the intro. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import norbevik.www.kdpro.view.activity.RootGroupActivity;
 import norbevik.www.kdpro.view.activity.WelcomeActivity;
 import userserver.UserServer;
 
-/** Register (J3) and log in (J4) on MainActivity's two fragments, against the user server stand-in. */
+/** Register and log in on MainActivity's two fragments, against the user server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
     private UserServer server;

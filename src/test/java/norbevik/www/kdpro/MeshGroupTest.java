@@ -63,7 +63,7 @@ import norbevik.www.kdpro.view.activity.SettingActivity;
 import norbevik.www.kdpro.view.activity.deleteGroupActivity;
 
 /**
- * Groups of desks over the mesh (jobs J10-J15): the desks and their notifications come from the mesh stand-in.
+ * Groups of desks over the mesh: the desks and their notifications come from the mesh stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeshGroupTest {

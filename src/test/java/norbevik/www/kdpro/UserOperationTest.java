@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6, J7: driving the connected desk from UserOperationActivity; the desk is played through the Bluetooth shadows. */
+/** Driving the connected desk from UserOperationActivity; the desk is played through the Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOperationTest {
     private BluetoothGatt gatt;
@@ -122,7 +122,7 @@ public class UserOperationTest {
         List<String> start = sent(800);
         // notifications switched on (0x2902 := 0100), then the queued queries, then the height query each tick
         assertEquals(Arrays.asList("0100", MainApp.INIT_HEIGHT_SELECT, MainApp.MEMORY_SELECT, MainApp.MEMORY_SELECT,
-                "68AADD36000000000038", MainApp.INIT_HEIGHT_SELECT), start.subList(0, 6));
+                MainApp.CORRECTION_HEIGHT_SELECT, MainApp.INIT_HEIGHT_SELECT), start.subList(0, 6));
         assertEquals("My desk", text(R.id.tv_ble_name));
 
         touch(R.id.btn_up, MotionEvent.ACTION_DOWN);

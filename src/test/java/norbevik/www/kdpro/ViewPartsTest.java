@@ -40,7 +40,7 @@ import norbevik.www.kdpro.view.activity.ErrorInstructionActivity;
 import norbevik.www.kdpro.view.view.CoordinateView;
 import norbevik.www.kdpro.view.view.VerticalCoordinateView;
 
-/** J9 (the error help screen) and J17 (the shared parts no screen uses yet). */
+/** The error help screen and the shared parts no screen uses yet. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewPartsTest {
 

@@ -1,4 +1,4 @@
-// Stand-in for the quick-adapter library's BaseQuickAdapter: a RecyclerView.Adapter over a list,
+// Stand-in for the BaseRecyclerViewAdapterHelper library's BaseQuickAdapter: a RecyclerView.Adapter over a list,
 // one layout per row, convert(holder, item) binds a row, child clicks go to OnItemChildClickListener,
 // and rows can fade in when first shown (openLoadAnimation, isFirstOnly, setNotDoAnimationCount).
 package com.chad.library.adapter.base;

@@ -1,4 +1,4 @@
-// Stand-in for the quick-adapter library's BaseViewHolder: finds and caches row views and sets
+// Stand-in for the BaseRecyclerViewAdapterHelper library's BaseViewHolder: finds and caches row views and sets
 // them up; addOnClickListener sends a child's clicks to the adapter's OnItemChildClickListener.
 package com.chad.library.adapter.base;
 
