@@ -1,21 +1,21 @@
 package norbevik.www.kdpro.model.bean;
 
 /**
- * One queued group frame: hexString is the desk's mesh address, type 0 for a chosen desk and 1
+ * One queued group frame: meshAddress is the desk's mesh address, type 0 for a chosen desk and 1
  * for the others, count the number of desks.
  */
 public class MessageType {
 
-    private int hexString;
+    private int meshAddress;
     private int type;
     private int count;
 
-    public int getHexString() {
-        return hexString;
+    public int getMeshAddress() {
+        return meshAddress;
     }
 
-    public void setHexString(int hexString) {
-        this.hexString = hexString;
+    public void setMeshAddress(int meshAddress) {
+        this.meshAddress = meshAddress;
     }
 
     public int getType() {

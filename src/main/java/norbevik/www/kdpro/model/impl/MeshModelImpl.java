@@ -235,33 +235,33 @@ public class MeshModelImpl implements EventListener<String> {
         // Each case casts to the event class its type carries. These strings must match the ones
         // registered in onstart().
         switch (event.getType()) {
-            case "com.telink.bluetooth.light.EVENT_ONLINE_STATUS":
+            case NotificationEvent.ONLINE_STATUS:
                 Log.e("ONLINE_STATUS", "ONLINE_STATUS");
                 onOnlineStatusNotify((NotificationEvent) event);
                 break;
-            case "com.telink.bluetooth.light.USER_ALL_MESSAGE":
+            case NotificationEvent.USER_ALL:
                 onUserAllNotify((NotificationEvent) event);
                 break;
-            case "com.telink.bluetooth.light.ANOTHER_MESSAGE":
+            case NotificationEvent.ANOTHER_MESSAGE:
                 Log.e("ONLINE_STATUS", "ANOTHER_MESSAGE");
                 Log.e("main1", event.getType());
                 break;
-            case "com.telink.bluetooth.light.EVENT_STATUS_CHANGED":
+            case DeviceEvent.STATUS_CHANGED:
                 Log.e("STATUS_CHANGED", "STATUS_CHANGED");
                 this.onDeviceStatusChanged((DeviceEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_OFFLINE":
+            case MeshEvent.OFFLINE:
                 Log.e("OFFLINE", "OFFLINE");
                 this.onMeshOffline((MeshEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_ERROR":
+            case MeshEvent.ERROR:
                 Log.e("ERROR", "ERROR");
                 this.onMeshError((MeshEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_SERVICE_CONNECTED":
+            case ServiceEvent.SERVICE_CONNECTED:
                 onServiceConnected((ServiceEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_SERVICE_DISCONNECTED":
+            case ServiceEvent.SERVICE_DISCONNECTED:
                 Log.e("SERVICE_DISCONNECTED", "SERVICE_DISCONNECTED");
                 onServiceDisconnected((ServiceEvent) event);
                 break;
@@ -272,7 +272,7 @@ public class MeshModelImpl implements EventListener<String> {
      * @param event
      */
     private void onServiceConnected(ServiceEvent event) {
-        // Once the service is bound, connection starts automatically.
+        // Once the service has started, connection starts automatically.
         autoConnect();
     }
 
@@ -285,13 +285,13 @@ public class MeshModelImpl implements EventListener<String> {
      * Registers this listener for seven event types; stopMesh removes it again.
      */
     public void onstart() {
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_STATUS_CHANGED", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_SERVICE_CONNECTED", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_OFFLINE", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_ERROR", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.ANOTHER_MESSAGE", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.USER_ALL_MESSAGE", this);
+        mApplication.addEventListener(DeviceEvent.STATUS_CHANGED, this);
+        mApplication.addEventListener(NotificationEvent.ONLINE_STATUS, this);
+        mApplication.addEventListener(ServiceEvent.SERVICE_CONNECTED, this);
+        mApplication.addEventListener(MeshEvent.OFFLINE, this);
+        mApplication.addEventListener(MeshEvent.ERROR, this);
+        mApplication.addEventListener(NotificationEvent.ANOTHER_MESSAGE, this);
+        mApplication.addEventListener(NotificationEvent.USER_ALL, this);
     }
 
     public void setMesh(Mesh mesh) {

@@ -43,8 +43,8 @@ public class BlePresenterImpl implements BlePresenter {
         mBleModelImpl.startConnect(bleDevice);
     }
 
-    public void scanAndConnect(String meshAddress){
-        mBleModelImpl.scanAndConnect(meshAddress);
+    public void scanAndConnect(String mac){
+        mBleModelImpl.scanAndConnect(mac);
     }
 
     @Override

@@ -31,7 +31,6 @@ import com.clj.fastble.utils.HexUtil;
 import com.telink.bluetooth.LeBluetooth;
 import com.telink.bluetooth.event.NotificationEvent;
 import com.telink.bluetooth.light.ConnectionStatus;
-import com.telink.bluetooth.light.NotificationInfo;
 import com.telink.bluetooth.light.OnlineStatusNotificationParser;
 
 import dmax.dialog.SpotsDialog;
@@ -323,16 +322,16 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
     public void onUserAllNotifyData(NotificationEvent event) {
         // Only 10-byte parameter arrays are read. Byte 7 is taken as the mesh address. Bytes 4 and
         // 5 form a big-endian value, for example 0x01, 0x2C gives 300, which is only logged.
-        if (((NotificationInfo) event.getArgs()).params.length == 10) {
+        if (event.getArgs().params.length == 10) {
 
-            int meshAddress = (((NotificationInfo) event.
-                    getArgs()).
+            int meshAddress = (event.
+                    getArgs().
                     params[7] & 0xff);
             wltDevice device = wltDevices.getInstance().getByMeshAddress(meshAddress);
             // Addresses not in the list are ignored.
             if (device != null) {
-                int lefttemp = ((NotificationInfo) event.getArgs()).params[4] & 0xff;
-                int righttemp = ((NotificationInfo) event.getArgs()).params[5] & 0xff;
+                int lefttemp = event.getArgs().params[4] & 0xff;
+                int righttemp = event.getArgs().params[5] & 0xff;
                 int curHeight = lefttemp << 8 | righttemp;
                 LogUtils.e("wltdevice", device.meshAddress + " ---->  " + curHeight);
             }
@@ -479,7 +478,7 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
         public void run() {
             try {
                 MessageType type = (MessageType) linkedListStack.pop();
-                int hexstring=type.getHexString();
+                int meshAddress=type.getMeshAddress();
                 int typenum=type.getType();
                 int count=type.getCount();
                 Log.e("count",""+count);
@@ -494,7 +493,7 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
                 // The payload is "68BBAA", then the GB2312 hex of the name, then one count byte,
                 // then "0038". A count of 300 is sent as the byte 0x2C because only the low 8 bits
                 // are kept.
-                mMeshPresentImpl.sendData(hexstring, "68BBAA" + encode(groupNameString) + getHexStringFormInt(count)
+                mMeshPresentImpl.sendData(meshAddress, "68BBAA" + encode(groupNameString) + getHexStringFormInt(count)
                     + "0038");
                 // Once the last message is sent, the dialog closes and the activity finishes 2 s
                 // later. The loop keeps ticking until onDestroy.
@@ -570,13 +569,13 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
                         wltDevice onedata = wltDevices.getInstance().get(i);
                         if (onedata.isChooseOrNo()) {
                             MessageType msg = new MessageType();
-                            msg.setHexString(onedata.meshAddress);
+                            msg.setMeshAddress(onedata.meshAddress);
                             msg.setType(0);
                             msg.setCount(deviceCount);
                             linkedListStack.push(msg);
                         } else {
                             MessageType msg = new MessageType();
-                            msg.setHexString(onedata.meshAddress);
+                            msg.setMeshAddress(onedata.meshAddress);
                             msg.setType(1);
                             msg.setCount(deviceCount);
                             linkedListStack.push(msg);

@@ -38,7 +38,6 @@ import com.telink.bluetooth.light.ConnectionStatus;
 import com.telink.bluetooth.light.DeviceInfo;
 import com.telink.bluetooth.light.LeAutoConnectParameters;
 import com.telink.bluetooth.light.LeRefreshNotifyParameters;
-import com.telink.bluetooth.light.NotificationInfo;
 import com.telink.bluetooth.light.OnlineStatusNotificationParser;
 import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Arrays;
@@ -199,13 +198,13 @@ public class RootActivity extends BaseActivity implements EventListener<String> 
     @Override
     protected void onStart() {
         super.onStart();
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_STATUS_CHANGED", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_SERVICE_CONNECTED", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_OFFLINE", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_ERROR", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.ANOTHER_MESSAGE", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.USER_ALL_MESSAGE", this);
+        mApplication.addEventListener(DeviceEvent.STATUS_CHANGED, this);
+        mApplication.addEventListener(NotificationEvent.ONLINE_STATUS, this);
+        mApplication.addEventListener(ServiceEvent.SERVICE_CONNECTED, this);
+        mApplication.addEventListener(MeshEvent.OFFLINE, this);
+        mApplication.addEventListener(MeshEvent.ERROR, this);
+        mApplication.addEventListener(NotificationEvent.ANOTHER_MESSAGE, this);
+        mApplication.addEventListener(NotificationEvent.USER_ALL, this);
         Log.e("main1", "onStart");
         autoConnect();
     }
@@ -392,8 +391,8 @@ public class RootActivity extends BaseActivity implements EventListener<String> 
      * entries then update the shared list.
      */
     private void onOnlineStatusNotify(NotificationEvent event) {
-        Log.e("parame", Arrays.bytesToHexString(((NotificationInfo) event.getArgs()).params, ","));
-        final String result = Arrays.bytesToHexString(((NotificationInfo) event.getArgs()).params, ",");
+        Log.e("parame", Arrays.bytesToHexString(event.getArgs().params, ","));
+        final String result = Arrays.bytesToHexString(event.getArgs().params, ",");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -426,7 +425,7 @@ public class RootActivity extends BaseActivity implements EventListener<String> 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                tvShow.setText(Arrays.bytesToHexString(((NotificationInfo) event.getArgs()).params, ","));
+                tvShow.setText(Arrays.bytesToHexString(event.getArgs().params, ","));
             }
         });
     }
@@ -491,28 +490,28 @@ public class RootActivity extends BaseActivity implements EventListener<String> 
     @Override
     public void performed(Event<String> event) {
         switch (event.getType()) {
-            case "com.telink.bluetooth.light.EVENT_ONLINE_STATUS":
+            case NotificationEvent.ONLINE_STATUS:
                 this.onOnlineStatusNotify((NotificationEvent) event);
                 break;
-            case "com.telink.bluetooth.light.USER_ALL_MESSAGE":
+            case NotificationEvent.USER_ALL:
                 this.onUserAllNotify((NotificationEvent) event);
                 break;
-            case "com.telink.bluetooth.light.ANOTHER_MESSAGE":
+            case NotificationEvent.ANOTHER_MESSAGE:
                 this.onAnotherMessageNotify((NotificationEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_STATUS_CHANGED":
+            case DeviceEvent.STATUS_CHANGED:
                 this.onDeviceStatusChanged((DeviceEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_OFFLINE":
+            case MeshEvent.OFFLINE:
                 this.onMeshOffline((MeshEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_ERROR":
+            case MeshEvent.ERROR:
                 this.onMeshError((MeshEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_SERVICE_CONNECTED":
+            case ServiceEvent.SERVICE_CONNECTED:
                 this.onServiceConnected((ServiceEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_SERVICE_DISCONNECTED":
+            case ServiceEvent.SERVICE_DISCONNECTED:
                 this.onServiceDisconnected((ServiceEvent) event);
                 break;
             default:

@@ -518,8 +518,8 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                         if (name.length() < 9) {
 
                         } else {
-                            // An "M" sighting of "FFFF" only sets mode 0. FFFFName and FFFFMAC
-                            // keep whatever an earlier "B" sighting stored.
+                            // An "M" sighting of "FFFF" only sets hasFFFF and mode 0. FFFFName and
+                            // FFFFMAC keep whatever an earlier "B" sighting stored.
                             if (name.substring(5, 9).equalsIgnoreCase("FFFF")) {
                                 hasFFFF = true;
                                 FFFFMode = 0;
@@ -633,21 +633,21 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
             // 1.得到LayoutInflater对象
             LayoutInflater inflater = LayoutInflater.from(this);
             // 2.把布局文件联系为view
-            final View dialog_init_height = inflater.inflate(R.layout.dialog_input_group_info, null, false);
+            final View dialog_input_group_info = inflater.inflate(R.layout.dialog_input_group_info, null, false);
             // 3.获取控件
-            Button dialog_btn_save = (Button) dialog_init_height.findViewById(R.id.dialog_btn_save);
-            final EditText dialog_et_group_name = (EditText) dialog_init_height.findViewById(R.id.dialog_et_group_name);
+            Button dialog_btn_save = (Button) dialog_input_group_info.findViewById(R.id.dialog_btn_save);
+            final EditText dialog_et_group_name = (EditText) dialog_input_group_info.findViewById(R.id.dialog_et_group_name);
             // 4.创建dialog
-            android.support.v7.app.AlertDialog.Builder dialog_init_height_builder = new android.support.v7.app.AlertDialog.Builder(this);
+            android.support.v7.app.AlertDialog.Builder dialog_input_group_info_builder = new android.support.v7.app.AlertDialog.Builder(this);
             // 5.给dialog设置View
-            dialog_init_height_builder.setView(dialog_init_height);
-            final android.support.v7.app.AlertDialog dialog_init_height_dialog = dialog_init_height_builder.show();
-            ImageView im_close = (ImageView) dialog_init_height.findViewById(R.id.im_close);
+            dialog_input_group_info_builder.setView(dialog_input_group_info);
+            final android.support.v7.app.AlertDialog dialog_input_group_info_dialog = dialog_input_group_info_builder.show();
+            ImageView im_close = (ImageView) dialog_input_group_info.findViewById(R.id.im_close);
             im_close.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    dialog_init_height_dialog.dismiss();
+                    dialog_input_group_info_dialog.dismiss();
                 }
             });
             dialog_btn_save.setOnClickListener(new View.OnClickListener() {
@@ -674,7 +674,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                             FFFFName = "";
                             hasFFFF = false;
                             FFFFMAC = "";
-                            dialog_init_height_dialog.dismiss();
+                            dialog_input_group_info_dialog.dismiss();
                         }
                     }
                 }

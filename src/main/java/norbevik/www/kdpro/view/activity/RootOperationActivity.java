@@ -37,7 +37,6 @@ import com.clj.fastble.utils.HexUtil;
 import com.telink.bluetooth.LeBluetooth;
 import com.telink.bluetooth.event.NotificationEvent;
 import com.telink.bluetooth.light.ConnectionStatus;
-import com.telink.bluetooth.light.NotificationInfo;
 import com.telink.bluetooth.light.OnlineStatusNotificationParser;
 
 import dmax.dialog.SpotsDialog;
@@ -259,8 +258,8 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
                 if (menuItemId == R.id.switchBLE) {
                     //切换到BLE模式
                     mMeshPresenterImpl.sendAllData("68AABB0100000000");
-                    // The mesh frame is sent before the service leaves idle mode and the screen
-                    // closes.
+                    // The mesh frame is sent before the service goes into idle mode (staying
+                    // connected) and the screen closes.
                     TelinkLightService.Instance().idleMode(false);
                     finish();
                 } else if (menuItemId == R.id.specified_location) {
@@ -358,7 +357,7 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
         String mac = getIntent().getStringExtra("mac");
 
         if (type == 0) {
-            //在花样入口模式
+            //在Mesh入口模式
             mMeshPresenterImpl.onstart();
             mMeshPresenterImpl.toConnect();
         } else {
@@ -451,7 +450,7 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
             mMeshPresenterImpl.toConnect();
 
 
-            handler.postDelayed(RootOperationActivity.this.autoConnectMesh, autoConnectInterval);
+            handler.postDelayed(autoConnectMesh, autoConnectInterval);
         }
     };
 
@@ -635,20 +634,20 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
     }
 
     @Override
-    public void onUserAllNotifyData(com.telink.bluetooth.event.NotificationEvent event) {
+    public void onUserAllNotifyData(NotificationEvent event) {
         // Only 10-byte payloads carry a height. Byte 7 is the mesh address (0-255) and bytes 4-5
         // hold the height, high byte first: 0x01, 0x2C gives 300. Payloads of any other length
         // skip straight to the refresh.
-        if (((NotificationInfo) event.getArgs()).params.length == 10) {
-            int meshAddress = (((NotificationInfo) event.getArgs()).params)[7] & 0xFF;
+        if (event.getArgs().params.length == 10) {
+            int meshAddress = (event.getArgs().params)[7] & 0xFF;
             wltDevice wltDevice = wltDevices.getInstance().getByMeshAddress(meshAddress);
             // Unknown addresses are ignored here. Devices are only added to the list by
             // onNotifyData.
             if (wltDevice == null)
                 return;
 
-            int h = ((NotificationInfo) event.getArgs()).params[4] & 0xFF;
-            int l = ((NotificationInfo) event.getArgs()).params[5] & 0xFF;
+            int h = event.getArgs().params[4] & 0xFF;
+            int l = event.getArgs().params[5] & 0xFF;
             int height = h << 8 | l;
             LogUtils.e("wltdevice", wltDevice.meshAddress + " ---->  " + height);
             // An unchanged height returns before the refresh, so repeated reports do not redraw

@@ -102,8 +102,8 @@ public class SettingActivity extends BaseActivity {
         /**
          * 获取当前用户在用户设置页面输入的信息
          */
-        String newfactoryName = txtMeshName.getText().toString().trim();
-        String newfactoryPwd = txtPassword.getText().toString().trim();
+        String newMeshName = txtMeshName.getText().toString().trim();
+        String newMeshPwd = txtPassword.getText().toString().trim();
         String factoryName = txtFactoryMeshName.getText().toString().trim();
         String factoryPwd = txtFactoryPassword.getText().toString().trim();
 
@@ -111,8 +111,8 @@ public class SettingActivity extends BaseActivity {
         if (mesh == null) {
             mesh = new Mesh();
         }
-        mesh.name = newfactoryName;
-        mesh.password = newfactoryPwd;
+        mesh.name = newMeshName;
+        mesh.password = newMeshPwd;
         mesh.factoryName = factoryName;
         mesh.factoryPassword = factoryPwd;
 
