@@ -281,11 +281,11 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
     }
 
     /**
-     * sitOrDown: 1 站着 0 坐着
+     * sitOrStand: 1 站着 0 坐着
      */
-    private void setRecord(HealthRecord healthRecord,int sitOrDown) {
+    private void setRecord(HealthRecord healthRecord,int sitOrStand) {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        if (sitOrDown == 0) {
+        if (sitOrStand == 0) {
             switch (hour) {
                 case 0:
                     healthRecord.setSit_0(healthRecord.getSit_0() + 1);
@@ -510,13 +510,13 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         linkedListStack.push(searchHexString);
         // This queries the initial height. The reply starts with the same 4 bytes and updates
         // initDefaultHeight in CharacteristicChanged.
-        String initHexString = "68AADD36000000000038";
+        String initHexString = MainApp.CORRECTION_HEIGHT_SELECT;
         linkedListStack.push(initHexString);
         initDefaultHeight = (int) SPUtil.get(this, MainApp.SP_INIT_HEIGHT, 0);
-        // This local username shadows the field. It holds the last device name and is only shown
-        // in the toolbar. The username field used for health records is set in initHealth.
-        String username = (String) SPUtil.get(this, MainApp.SP_LATEST_DEVICE_NAME, "");
-        tvBleName.setText(username);
+        // The last device name is only shown in the toolbar. The username field used for health
+        // records is set in initHealth.
+        String deviceName = (String) SPUtil.get(this, MainApp.SP_LATEST_DEVICE_NAME, "");
+        tvBleName.setText(deviceName);
     }
 
     @Override
@@ -614,10 +614,10 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         ObjectAnimator animator = ObjectAnimator.ofFloat(desk02, "scaleY", fromWhere, toWhere);
         // imageView5 is moved up by the height the drawing gains, so it stays on top. For example,
         // a 200 px drawing scaled from 1.0 to 1.5 moves it by -100 px.
-        ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(imageView5, "translationY",
+        ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(imageView5, "translationY",
                 -desk02.getHeight() * (fromWhere - 1f), -desk02.getHeight() * (toWhere - 1f));
         AnimatorSet set = new AnimatorSet();
-        set.play(animator).with(translationXAnimator);
+        set.play(animator).with(translationYAnimator);
         // The 10 ms duration makes each step close to a jump, and reports arrive about every 100
         // ms.
         set.setDuration(10);
@@ -757,7 +757,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                             @Override
                             public void run() {
                                 EditText dialog_et_init_height = (EditText) dialog_init_height_dialog.findViewById(R.id.dialog_et_init_height);
-                                if(((String) SPUtil.get(UserOperationActivity.this, "SP_CM_INCH_SAVE", "公")).equals("公")){
+                                if(((String) SPUtil.get(UserOperationActivity.this, MainApp.SP_CM_INCH_SAVE, "公")).equals("公")){
                                     dialog_et_init_height.setText(""+initHeight);
                                 }else{
                                     DecimalFormat decimalFormat = new DecimalFormat("0");
@@ -1183,8 +1183,8 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 dialog_init_height_dialog.dismiss();
             }
         });
-        String cmOrInch = (String) SPUtil.get(UserOperationActivity.this, "SP_CM_INCH_SAVE", "公");
-        String initHexString = "68AADD36000000000038";
+        String cmOrInch = (String) SPUtil.get(UserOperationActivity.this, MainApp.SP_CM_INCH_SAVE, "公");
+        String initHexString = MainApp.CORRECTION_HEIGHT_SELECT;
         linkedListStack.push(initHexString);
         if (cmOrInch.equals("公")) {
             dialog_tv_cm_or_inch.setText("mm");
@@ -1200,7 +1200,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                     int realHeight = 0;
                     int height = Integer.parseInt(dialog_et_init_height.getText().toString());
                     String hexString = "";
-                    String cmOrInch = (String) SPUtil.get(UserOperationActivity.this, "SP_CM_INCH_SAVE", "公");
+                    String cmOrInch = (String) SPUtil.get(UserOperationActivity.this, MainApp.SP_CM_INCH_SAVE, "公");
                     if (cmOrInch.equals("公")) {
                         realHeight = height;
                     } else {
@@ -1263,9 +1263,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         View dialog_cm_and_inch = LayoutInflater.from(this).inflate(R.layout.dialog_cm_and_inch, null, false);
         Button btn_mm = (Button) dialog_cm_and_inch.findViewById(R.id.btn_mm);
         Button btn_inch = (Button) dialog_cm_and_inch.findViewById(R.id.btn_inch);
-        AlertDialog.Builder dialog_init_height_builder = new AlertDialog.Builder(this);
-        dialog_init_height_builder.setView(dialog_cm_and_inch);
-        dialog_cm_and_inch_dialog = dialog_init_height_builder.show();
+        AlertDialog.Builder dialog_cm_and_inch_builder = new AlertDialog.Builder(this);
+        dialog_cm_and_inch_builder.setView(dialog_cm_and_inch);
+        dialog_cm_and_inch_dialog = dialog_cm_and_inch_builder.show();
         ImageView im_close = (ImageView) dialog_cm_and_inch.findViewById(R.id.im_close);
         im_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1273,7 +1273,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 dialog_cm_and_inch_dialog.dismiss();
             }
         });
-        String currentChoose = (String) SPUtil.get(this, "SP_CM_INCH_SAVE", "公");
+        String currentChoose = (String) SPUtil.get(this, MainApp.SP_CM_INCH_SAVE, "公");
         if(currentChoose.equals("公")){
             btn_mm.setBackgroundResource(R.drawable.btn_language_selected);
         }else{
@@ -1284,7 +1284,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
             public void onClick(View view) {
                 // The preference is written before the labels are redrawn, so the redraw already
                 // uses the new unit.
-                SPUtil.put(UserOperationActivity.this,"SP_CM_INCH_SAVE","公");
+                SPUtil.put(UserOperationActivity.this,MainApp.SP_CM_INCH_SAVE,"公");
                 String hexString = "68AAEE08000000000038";
                 linkedListStack.push(hexString);
                 setText(tvShowHeight,currentHeight);
@@ -1297,7 +1297,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         btn_inch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SPUtil.put(UserOperationActivity.this,"SP_CM_INCH_SAVE","英");
+                SPUtil.put(UserOperationActivity.this,MainApp.SP_CM_INCH_SAVE,"英");
                 String hexString = "68AAEE09000000000038";
                 linkedListStack.push(hexString);
                 setText(tvShowHeight,currentHeight);
@@ -1374,9 +1374,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         EditText dialog_et_speed_setting = (EditText) dialog_stoke_speed.findViewById(R.id.dialog_et_speed_setting);
         String hexString = MainApp.SPEED_AND_STORK_SELECT;
         linkedListStack.push(hexString);
-        AlertDialog.Builder dialog_change_name_builder = new AlertDialog.Builder(this);
-        dialog_change_name_builder.setView(dialog_stoke_speed);
-        dialog_stoke_speed_dialog = dialog_change_name_builder.show();
+        AlertDialog.Builder dialog_stoke_speed_builder = new AlertDialog.Builder(this);
+        dialog_stoke_speed_builder.setView(dialog_stoke_speed);
+        dialog_stoke_speed_dialog = dialog_stoke_speed_builder.show();
         ImageView im_close = (ImageView) dialog_stoke_speed.findViewById(R.id.im_close);
         im_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1433,9 +1433,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         Button dialog_btn_level3 = (Button) dialog_groy_setting.findViewById(R.id.dialog_btn_level3);
         Button dialog_btn_level4 = (Button) dialog_groy_setting.findViewById(R.id.dialog_btn_level4);
         Button dialog_btn_save = (Button) dialog_groy_setting.findViewById(R.id.dialog_btn_save);
-        AlertDialog.Builder dialog_change_name_builder = new AlertDialog.Builder(this);
-        dialog_change_name_builder.setView(dialog_groy_setting);
-        dialog_gyro_setting_dialog = dialog_change_name_builder.show();
+        AlertDialog.Builder dialog_gyro_setting_builder = new AlertDialog.Builder(this);
+        dialog_gyro_setting_builder.setView(dialog_groy_setting);
+        dialog_gyro_setting_dialog = dialog_gyro_setting_builder.show();
         ImageView im_close = (ImageView) dialog_groy_setting.findViewById(R.id.im_close);
         im_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1513,9 +1513,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
     private void showOneClickOperationDialog() {
         View dialog_one_click_operation = LayoutInflater.from(this).inflate(R.layout.dialog_one_click_operation, null, false);
         SwitchButton sb_on_off = (SwitchButton) dialog_one_click_operation.findViewById(R.id.sb_on_off);
-        AlertDialog.Builder dialog_change_name_builder = new AlertDialog.Builder(this);
-        dialog_change_name_builder.setView(dialog_one_click_operation);
-        dialog_one_click_operation_dialog = dialog_change_name_builder.show();
+        AlertDialog.Builder dialog_one_click_operation_builder = new AlertDialog.Builder(this);
+        dialog_one_click_operation_builder.setView(dialog_one_click_operation);
+        dialog_one_click_operation_dialog = dialog_one_click_operation_builder.show();
         ImageView im_close = (ImageView) dialog_one_click_operation.findViewById(R.id.im_close);
         im_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1555,9 +1555,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         if (onOff == 1) {
             sb_on_off.setChecked(true);
         }
-        AlertDialog.Builder dialog_change_name_builder = new AlertDialog.Builder(this);
-        dialog_change_name_builder.setView(dialog_health_setting_operation);
-        dialog_health_setting_dialog = dialog_change_name_builder.show();
+        AlertDialog.Builder dialog_health_setting_builder = new AlertDialog.Builder(this);
+        dialog_health_setting_builder.setView(dialog_health_setting_operation);
+        dialog_health_setting_dialog = dialog_health_setting_builder.show();
         ImageView im_close = (ImageView) dialog_health_setting_operation.findViewById(R.id.im_close);
         im_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1663,7 +1663,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 int height = 175;
                 int weight = 65;
                 int age = 30;
-                // An empty field falls back to the default shown below rather than to the value
+                // An empty field falls back to the default set above rather than to the value
                 // saved earlier.
                 if (!tv_height.equalsIgnoreCase("")) {
                     height = Integer.parseInt(dialog_et_height.getText().toString());
@@ -1690,9 +1690,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         View dialog_run2_one_place = LayoutInflater.from(this).inflate(R.layout.dialog_run2_one_place, null, false);
         Button dialog_btn_save = (Button) dialog_run2_one_place.findViewById(R.id.dialog_btn_save);
         final EditText dialog_et_place = (EditText) dialog_run2_one_place.findViewById(R.id.dialog_et_place);
-        AlertDialog.Builder dialog_change_name_builder = new AlertDialog.Builder(this);
-        dialog_change_name_builder.setView(dialog_run2_one_place);
-        dialog_run2_one_place_dialog = dialog_change_name_builder.show();
+        AlertDialog.Builder dialog_run2_one_place_builder = new AlertDialog.Builder(this);
+        dialog_run2_one_place_builder.setView(dialog_run2_one_place);
+        dialog_run2_one_place_dialog = dialog_run2_one_place_builder.show();
         dialog_btn_save.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1714,14 +1714,14 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
     }
 
     /**
-     * Shown whenever a frame with this prefix arrives. Each frame creates a new dialog.
+     * Shown whenever a 68AADD70 frame arrives. Each frame creates a new dialog.
      */
     private void LongSitDialog() {
         View dialog_long_sit = LayoutInflater.from(this).inflate(R.layout.dialog_long_sit, null, false);
         Button dialog_btn_save = (Button) dialog_long_sit.findViewById(R.id.dialog_btn_save);
-        AlertDialog.Builder dialog_change_name_builder = new AlertDialog.Builder(this);
-        dialog_change_name_builder.setView(dialog_long_sit);
-        dialog_long_sit_dialog = dialog_change_name_builder.show();
+        AlertDialog.Builder dialog_long_sit_builder = new AlertDialog.Builder(this);
+        dialog_long_sit_builder.setView(dialog_long_sit);
+        dialog_long_sit_dialog = dialog_long_sit_builder.show();
         dialog_btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2048,7 +2048,8 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
     }
 
     /**
-     * Uppercase variant of encode, with the same byte order.
+     * Uppercase variant of encode, with the same byte order, over the bytes of str.getBytes()
+     * (the platform charset) instead of GB2312.
      */
     public static String str2HexStr(String str) {
         char[] chars = "0123456789ABCDEF".toCharArray();
