@@ -148,49 +148,49 @@ public class HealthRecord extends LitePalSupport {
         return sit;
     }
     /**
-     * Mirrors getSit for the stand slots. The local named sit holds the stand value.
+     * Mirrors getSit for the stand slots.
      */
     public int getStand(int index){
-        int sit = 0;
+        int stand = 0;
         switch (index){
             case 0:
-                sit = getStand_0();
+                stand = getStand_0();
                 break;
             case 1:
-                sit = getStand_2();
+                stand = getStand_2();
                 break;
             case 2:
-                sit = getStand_4();
+                stand = getStand_4();
                 break;
             case 3:
-                sit = getStand_6();
+                stand = getStand_6();
                 break;
             case 4:
-                sit = getStand_8();
+                stand = getStand_8();
                 break;
             case 5:
-                sit = getStand_10();
+                stand = getStand_10();
                 break;
             case 6:
-                sit = getStand_12();
+                stand = getStand_12();
                 break;
             case 7:
-                sit = getStand_14();
+                stand = getStand_14();
                 break;
             case 8:
-                sit = getStand_16();
+                stand = getStand_16();
                 break;
             case 9:
-                sit = getStand_18();
+                stand = getStand_18();
                 break;
             case 10:
-                sit = getStand_20();
+                stand = getStand_20();
                 break;
             case 11:
-                sit = getStand_22();
+                stand = getStand_22();
                 break;
         }
-        return sit;
+        return stand;
     }
 
     public String getUser() {

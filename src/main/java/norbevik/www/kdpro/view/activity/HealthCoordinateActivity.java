@@ -382,17 +382,17 @@ public class HealthCoordinateActivity extends Activity {
     }
 
     /**
-     * Uses saved profile values, or 175, 65 and 30 when unset. With those defaults, male == 0
+     * Uses saved profile values, or 175, 65 and 30 when unset. With those defaults, maleOrFemale == 0
      * gives 66 + 890.5 + 875 − 204 = 1627.5, and the other branch gives 65 + 1274 + 315 − 141 =
      * 1513.
      */
     public float getBMR(){
-        int male = (Integer) SPUtil.get(this,MainApp.INFO_MALE,0);
+        int maleOrFemale = (Integer) SPUtil.get(this,MainApp.INFO_MALE,0);
         int height = (Integer) SPUtil.get(this,MainApp.INFO_HEIGHT,175);
         int weight = (Integer) SPUtil.get(this,MainApp.INFO_WEIGHT,65);
         int age = (Integer) SPUtil.get(this,MainApp.INFO_AGE,30);
         float BMR;
-        if (male == 0){
+        if (maleOrFemale == 0){
             BMR = (float)(66+13.7*weight+5*height-6.8*age);
         }else{
             BMR = (float)(65+19.6*weight+1.8*height-4.7*age);

@@ -308,8 +308,7 @@ public class HealthDialogActivity extends Activity {
     private String getNowTime() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = simpleDateFormat.format(curDate);
-        return str;
+        return simpleDateFormat.format(curDate);
     }
 
     public static String getOneDayAgo(int someDay) {
@@ -318,8 +317,7 @@ public class HealthDialogActivity extends Activity {
         Calendar cal = Calendar.getInstance();
         cal.setTime(curDate);
         cal.add(Calendar.DAY_OF_WEEK, -someDay);
-        String str = simpleDateFormat.format(cal.getTime());
-        return str;
+        return simpleDateFormat.format(cal.getTime());
     }
 
     public static String getMonthAgo() {
@@ -328,8 +326,7 @@ public class HealthDialogActivity extends Activity {
         Calendar cal = Calendar.getInstance();
         cal.setTime(curDate);
         cal.add(Calendar.MONTH, -1);
-        String str = simpleDateFormat.format(cal.getTime());
-        return str;
+        return simpleDateFormat.format(cal.getTime());
     }
 
     public static String getWeekAgo() {
@@ -338,7 +335,6 @@ public class HealthDialogActivity extends Activity {
         Calendar cal = Calendar.getInstance();
         cal.setTime(curDate);
         cal.add(Calendar.DAY_OF_WEEK, -7);
-        String str = simpleDateFormat.format(cal.getTime());
-        return str;
+        return simpleDateFormat.format(cal.getTime());
     }
 }

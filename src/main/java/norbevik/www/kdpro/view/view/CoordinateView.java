@@ -35,9 +35,9 @@ public class CoordinateView extends View{
     int verticalCoordinateSize;//纵坐标实际占用控件像素
     private int verticalCoordinateMaxScale=480;//默认纵坐标最大刻度为480
     private int verticalCoordinateMaxAmount=4; //默认分4个刻度值
-    private int leftTextColorSize =30;//左边文字的大小
+    private int leftTextSize =30;//左边文字的大小
     private String verticalCoordinateText="cals";//默认纵坐标文字
-    private int bottomTextColorSize=50;//默认横坐标文字的大小
+    private int bottomTextSize=50;//默认横坐标文字的大小
     private boolean calsOrTime=true;//默认为卡路里 false 为时间
     private List<HealthBean> healthBeanList;//数据源
     private int mMaxScrollx=0;//最大可滚动宽度
@@ -72,8 +72,8 @@ public class CoordinateView extends View{
         // getString returns null when the attribute is absent, so the check below restores the
         // default label.
         verticalCoordinateText=tya.getString(R.styleable.CoordinateView_verticalCoordinateText);
-        leftTextColorSize=(int)tya.getDimension(R.styleable.CoordinateView_leftTextSize,leftTextColorSize);
-        bottomTextColorSize=(int)tya.getDimension(R.styleable.CoordinateView_bottomTextSize,bottomTextColorSize);
+        leftTextSize=(int)tya.getDimension(R.styleable.CoordinateView_leftTextSize,leftTextSize);
+        bottomTextSize=(int)tya.getDimension(R.styleable.CoordinateView_bottomTextSize,bottomTextSize);
         calsOrTime=tya.getBoolean(R.styleable.CoordinateView_calsOrTime,true);
         if (verticalCoordinateText==null){
             verticalCoordinateText="cals";
@@ -82,7 +82,7 @@ public class CoordinateView extends View{
         mRectPaint.setColor(rectColor);
         mCoordinatePaint.setColor(coordinateColor);
         mTextPaint.setColor(horizontalTextColor);
-        mTextPaint.setTextSize(leftTextColorSize);
+        mTextPaint.setTextSize(leftTextSize);
         tya.recycle();
     }
 
@@ -103,18 +103,18 @@ public class CoordinateView extends View{
         mTextPaint.setARGB(255,0,0,0);
         mTextPaint.setStyle(Paint.Style.FILL);
         mTextPaint.setStrokeWidth(1);
-        mTextPaint.setTextSize(leftTextColorSize);
+        mTextPaint.setTextSize(leftTextSize);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int widthSize=MeasureSpec.getSize(widthMeasureSpec);
-        int widthMode=MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode=MeasureSpec.getMode(heightMeasureSpec);
         int heightSize=MeasureSpec.getSize(heightMeasureSpec);
         // Wrap-content gets a fixed 200px height. Otherwise the view uses the given height less
         // startX.
-        switch (widthMode){
+        switch (heightMode){
             case MeasureSpec.AT_MOST:
                 mHeight=200;
                 break;
@@ -125,7 +125,7 @@ public class CoordinateView extends View{
         }
         // For example, a widthSize of 1000 with no padding gives an mWidth of 1020.
         mWidth=getPaddingLeft()+widthSize+getPaddingRight()+20;
-        verticalCoordinateSize=mHeight-bottomTextColorSize;
+        verticalCoordinateSize=mHeight-bottomTextSize;
         // The size is overridden only when there is data: one slot per bar. With mWidth 1020,
         // onePageDisplay 5 and 10 items, the width is 2040 and mMaxScrollx is 1040. onePageDisplay
         // must not be zero.
@@ -147,7 +147,7 @@ public class CoordinateView extends View{
 
         // The origin moves to the left end of the horizontal axis. Negative y points up into the
         // bars, and positive y is the time-label band below.
-        canvas.translate(0,mHeight-bottomTextColorSize);
+        canvas.translate(0,mHeight-bottomTextSize);
         drawCoordinate(canvas);
         drawRect(canvas);
     }
@@ -165,15 +165,15 @@ public class CoordinateView extends View{
 
         // Integer division happens before the float conversion, so 1020/5 gives 204.0.
         float rectWith=mWidth/onePageDisplay;
-        Log.e("main1",""+bottomTextColorSize);
+        Log.e("main1",""+bottomTextSize);
         if (healthBeanList!=null&&healthBeanList.size()>0){
             if (calsOrTime){
                 for (int i=0;i<healthBeanList.size();i++){
                     // Bar height scales getCols() against verticalCoordinateMaxScale: 240 with a
                     // max of 480 and 300px of axis gives 150px. Values above the max grow taller
                     // than the axis.
-                    float height =(((float)healthBeanList.get(i).getCols()/verticalCoordinateMaxScale)*verticalCoordinateSize);
-                    canvas.drawText(healthBeanList.get(i).getTime(),(float)((i+0.2)*rectWith),bottomTextColorSize-20,mTextPaint);
+                    float height =((healthBeanList.get(i).getCols()/verticalCoordinateMaxScale)*verticalCoordinateSize);
+                    canvas.drawText(healthBeanList.get(i).getTime(),(float)((i+0.2)*rectWith),bottomTextSize-20,mTextPaint);
                     // A zero value draws only its time label, with no bar and no number.
                     if (height!=0.0f){
                         // The bar spans 20% to 80% of its slot. Slot 1 at 204px covers x 244.8 to
@@ -191,8 +191,8 @@ public class CoordinateView extends View{
                 }
             }else {
                 for (int i=0;i<healthBeanList.size();i++){
-                    float height =(((float)healthBeanList.get(i).getCols()/verticalCoordinateMaxScale)*verticalCoordinateSize);
-                    canvas.drawText(healthBeanList.get(i).getTime(),(float)((i+0.2)*rectWith),bottomTextColorSize-20,mTextPaint);
+                    float height =((healthBeanList.get(i).getCols()/verticalCoordinateMaxScale)*verticalCoordinateSize);
+                    canvas.drawText(healthBeanList.get(i).getTime(),(float)((i+0.2)*rectWith),bottomTextSize-20,mTextPaint);
                     if (height!=0.0f){
                         RectF rectF=new RectF((float)((i+0.2)*rectWith),-height,(float)((i+0.8)*rectWith),0);
                         RectF ovalRectf=new RectF((float)((i+0.2)*rectWith),-height-10,(float)((i+0.8)*rectWith),-height+10);

@@ -22,14 +22,14 @@ public class VerticalCoordinateView extends View {
     private Paint mCoordinatePaint;//画坐标轴的画笔
     private Paint mTextPaint;//画文字的画笔
     int verticalCoordinateSize;//纵坐标实际占用控件像素
-    private int leftTextColorSize =30;//左边文字的大小
+    private int leftTextSize =30;//左边文字的大小
 
     private String verticalCoordinateText="cals";//默认纵坐标文字
     private int horizontalTextColor=Color.BLACK;//横坐标颜色 默认黑色
     private int verticalCoordinateMaxScale=480;//默认纵坐标最大刻度为480
     private int verticalCoordinateMaxAmount=4; //默认分4个刻度值
 
-    private int bottomTextColorSize=50;//默认横坐标文字的大小
+    private int bottomTextSize=50;//默认横坐标文字的大小
 
     public VerticalCoordinateView(Context context) {
         this(context,null);
@@ -81,18 +81,18 @@ public class VerticalCoordinateView extends View {
         mTextPaint.setARGB(255,0,0,0);
         mTextPaint.setStyle(Paint.Style.FILL);
         mTextPaint.setStrokeWidth(1);
-        mTextPaint.setTextSize(leftTextColorSize);
+        mTextPaint.setTextSize(leftTextSize);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int widthSize=MeasureSpec.getSize(widthMeasureSpec);
-        int widthMode=MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode=MeasureSpec.getMode(heightMeasureSpec);
         int heightSize=MeasureSpec.getSize(heightMeasureSpec);
         // The width fits the axis title plus the maximum scale number as text, with 70px extra.
         int tempSize= (int) (mTextPaint.measureText(verticalCoordinateText)+mTextPaint.measureText(""+verticalCoordinateMaxScale));
-        switch (widthMode){
+        switch (heightMode){
             case MeasureSpec.AT_MOST:
                 mHeight=heightSize-10;
                 break;
@@ -102,7 +102,7 @@ public class VerticalCoordinateView extends View {
                 break;
         }
         mWidth=getPaddingLeft()+tempSize+getPaddingRight()+70;
-        verticalCoordinateSize=mHeight-bottomTextColorSize;
+        verticalCoordinateSize=mHeight-bottomTextSize;
         setMeasuredDimension(mWidth,mHeight);
     }
 
@@ -111,7 +111,7 @@ public class VerticalCoordinateView extends View {
         super.onDraw(canvas);
         // With the default 30px text size the origin moves 90px right, which leaves room for
         // labels left of the axis.
-        canvas.translate(leftTextColorSize*3,mHeight-bottomTextColorSize);
+        canvas.translate(leftTextSize*3,mHeight-bottomTextSize);
         drawCoordinate(canvas);
         drawText(canvas);
     }
@@ -132,7 +132,7 @@ public class VerticalCoordinateView extends View {
 
     private void drawCoordinate(Canvas canvas) {
         canvas.drawLine(0,0,180,0,mCoordinatePaint);
-        canvas.drawLine(0,0,0,-(mHeight-bottomTextColorSize),mCoordinatePaint);
+        canvas.drawLine(0,0,0,-(mHeight-bottomTextSize),mCoordinatePaint);
         // Arrowhead at the axis top: two 10px diagonals.
         float sqrtNumber=(float)Math.sqrt(100);
         canvas.drawLine(0,-verticalCoordinateSize,0-sqrtNumber,-verticalCoordinateSize+sqrtNumber,mCoordinatePaint);
