@@ -102,11 +102,11 @@ public class BleActivity extends BaseActivity implements BleOperationView {
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        String str = (String) SPUtil.get(newBase, MainApp.CURRENT_LANGUAGE, "nothing");
-        if (str.equalsIgnoreCase("nothing")) {
+        String language = (String) SPUtil.get(newBase, MainApp.CURRENT_LANGUAGE, "nothing");
+        if (language.equalsIgnoreCase("nothing")) {
             super.attachBaseContext(newBase);
         } else {
-            super.attachBaseContext(LanguageUtil.attachBaseContext(newBase, str));
+            super.attachBaseContext(LanguageUtil.attachBaseContext(newBase, language));
         }
     }
 

@@ -22,7 +22,7 @@ import norbevik.www.kdpro.R;
 public class BleActivity_ViewBinding implements Unbinder {
     private BleActivity target;
 
-    private View view2131296334;
+    private View viewCdLastConnectDevice;
 
     @UiThread
     public BleActivity_ViewBinding(BleActivity target) {
@@ -44,7 +44,7 @@ public class BleActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.cd_last_connect_device, "field 'cdLastConnectDevice' and method 'onViewClicked'");
         target.cdLastConnectDevice = Utils.castView(view, R.id.cd_last_connect_device, "field 'cdLastConnectDevice'", CardView.class);
         // The card view is kept so unbind can remove its click listener.
-        view2131296334 = view;
+        viewCdLastConnectDevice = view;
         // The debouncing listener drops rapid repeat clicks, so one tap starts only one reconnect.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class BleActivity_ViewBinding implements Unbinder {
         target.toolbar = null;
         target.shadow = null;
 
-        view2131296334.setOnClickListener(null);
-        view2131296334 = null;
+        viewCdLastConnectDevice.setOnClickListener(null);
+        viewCdLastConnectDevice = null;
     }
 }

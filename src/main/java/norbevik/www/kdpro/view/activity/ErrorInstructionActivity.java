@@ -45,11 +45,11 @@ public class ErrorInstructionActivity extends Activity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        String str = (String) SPUtil.get(newBase, MainApp.CURRENT_LANGUAGE, "nothing");
-        if (str.equalsIgnoreCase("nothing")) {
+        String language = (String) SPUtil.get(newBase, MainApp.CURRENT_LANGUAGE, "nothing");
+        if (language.equalsIgnoreCase("nothing")) {
             super.attachBaseContext(newBase);
         } else {
-            super.attachBaseContext(LanguageUtil.attachBaseContext(newBase, str));
+            super.attachBaseContext(LanguageUtil.attachBaseContext(newBase, language));
         }
     }
 

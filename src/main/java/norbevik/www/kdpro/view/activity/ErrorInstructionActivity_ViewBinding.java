@@ -18,7 +18,7 @@ import norbevik.www.kdpro.ui.AppTextView;
 public class ErrorInstructionActivity_ViewBinding implements Unbinder {
     private ErrorInstructionActivity target;
 
-    private View view2131296442;
+    private View viewImClose;
 
     @UiThread
     public ErrorInstructionActivity_ViewBinding(ErrorInstructionActivity target) {
@@ -34,7 +34,7 @@ public class ErrorInstructionActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.im_close, "field 'imClose' and method 'onViewClicked'");
         target.imClose = Utils.castView(view, R.id.im_close, "field 'imClose'", ImageView.class);
         // The close view is kept so unbind can remove its click listener.
-        view2131296442 = view;
+        viewImClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class ErrorInstructionActivity_ViewBinding implements Unbinder {
         target.imClose = null;
         target.tvError = null;
 
-        view2131296442.setOnClickListener(null);
-        view2131296442 = null;
+        viewImClose.setOnClickListener(null);
+        viewImClose = null;
     }
 }

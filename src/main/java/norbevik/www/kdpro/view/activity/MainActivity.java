@@ -5,7 +5,7 @@ import android.os.Bundle;
 import norbevik.www.kdpro.R;
 
 /**
- * The login and register screen: LoginFragment and RegisterFragment side by side in one layout.
+ * The login and register screen: LoginFragment above RegisterFragment in one layout.
  */
 public class MainActivity extends BaseActivity {
 
