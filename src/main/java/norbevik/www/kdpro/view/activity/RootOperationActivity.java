@@ -639,7 +639,7 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
         // hold the height, high byte first: 0x01, 0x2C gives 300. Payloads of any other length
         // skip straight to the refresh.
         if (event.getArgs().params.length == 10) {
-            int meshAddress = (event.getArgs().params)[7] & 0xFF;
+            int meshAddress = event.getArgs().params[7] & 0xFF;
             wltDevice wltDevice = wltDevices.getInstance().getByMeshAddress(meshAddress);
             // Unknown addresses are ignored here. Devices are only added to the list by
             // onNotifyData.
