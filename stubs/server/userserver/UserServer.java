@@ -47,12 +47,8 @@ public class UserServer {
         return s;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String urlPrefix() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {

@@ -1,9 +1,8 @@
-// Stand-in for the ORM library's model base class: save() and saveOrUpdate(...) over SQLite
+// Stand-in for the ORM library's model base class: save() and saveOrUpdate() over SQLite
 // (one table per class, see Table); keeps the row id of a saved or found object.
 package org.litepal.crud;
 
 import android.content.ContentValues;
-import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 public class LitePalSupport {
@@ -14,11 +13,7 @@ public class LitePalSupport {
         SQLiteDatabase db = Table.open(getClass());
         ContentValues values = Table.values(this);
         if (id > 0) {
-            try {
-                return db.update(Table.name(getClass()), values, "id = ?", new String[]{String.valueOf(id)}) > 0;
-            } catch (SQLException e) {
-                return false;
-            }
+            return db.update(Table.name(getClass()), values, "id = ?", new String[]{String.valueOf(id)}) > 0;
         }
         long row = db.insert(Table.name(getClass()), null, values);
         if (row == -1) {
@@ -29,7 +24,7 @@ public class LitePalSupport {
     }
 
     /** The app calls it without conditions, which saves this object as save() does. */
-    public boolean saveOrUpdate(String... conditions) {
+    public boolean saveOrUpdate() {
         return save();
     }
 }

@@ -1,5 +1,5 @@
 // Part of the stand-in for the ORM library: maps a model class to one SQLite table (one column per
-// non-static, non-transient int/long/float/double/boolean/String field, plus "id INTEGER PRIMARY KEY AUTOINCREMENT"),
+// non-static, non-transient int/String field, plus "id INTEGER PRIMARY KEY AUTOINCREMENT"),
 // creates it on first use and reads rows back into objects. Values go in as bound parameters.
 package org.litepal.crud;
 
@@ -9,8 +9,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-
-import org.litepal.annotation.Column;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -56,10 +54,8 @@ public final class Table {
                     + "\" (id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field f : fields(c)) {
                 Class<?> t = f.getType();
-                String type = t == String.class ? "TEXT" : (t == float.class || t == double.class) ? "REAL" : "INTEGER";
-                Column column = f.getAnnotation(Column.class);
-                sql.append(", \"").append(f.getName()).append("\" ").append(type)
-                        .append(column != null && column.unique() ? " UNIQUE" : "");
+                String type = t == String.class ? "TEXT" : "INTEGER";
+                sql.append(", \"").append(f.getName()).append("\" ").append(type);
             }
             db.execSQL(sql.append(")").toString());
         }
@@ -74,8 +70,7 @@ public final class Table {
             if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()) {
                 continue;
             }
-            if (t == int.class || t == long.class || t == float.class || t == double.class
-                    || t == boolean.class || t == String.class) {
+            if (t == int.class || t == String.class) {
                 f.setAccessible(true);
                 list.add(f);
             }
@@ -89,16 +84,8 @@ public final class Table {
             for (Field f : fields(o.getClass())) {
                 Object value = f.get(o);
                 String k = f.getName();
-                if (value instanceof Boolean) {
-                    v.put(k, (Boolean) value ? 1 : 0);
-                } else if (value instanceof Integer) {
+                if (value instanceof Integer) {
                     v.put(k, (Integer) value);
-                } else if (value instanceof Long) {
-                    v.put(k, (Long) value);
-                } else if (value instanceof Float) {
-                    v.put(k, (Float) value);
-                } else if (value instanceof Double) {
-                    v.put(k, (Double) value);
                 } else {
                     v.put(k, (String) value);
                 }
@@ -135,14 +122,6 @@ public final class Table {
                     Class<?> t = f.getType();
                     if (t == int.class) {
                         f.setInt(item, cursor.getInt(i));
-                    } else if (t == long.class) {
-                        f.setLong(item, cursor.getLong(i));
-                    } else if (t == float.class) {
-                        f.setFloat(item, cursor.getFloat(i));
-                    } else if (t == double.class) {
-                        f.setDouble(item, cursor.getDouble(i));
-                    } else if (t == boolean.class) {
-                        f.setBoolean(item, cursor.getInt(i) != 0);
                     } else {
                         f.set(item, cursor.isNull(i) ? null : cursor.getString(i));
                     }

@@ -1,5 +1,6 @@
 package norbevik.www.kdpro;
 
+import static norbevik.www.kdpro.BleDeskTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.clj.fastble.BleManager;
 import com.suke.widget.SwitchButton;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -75,10 +75,6 @@ public class HealthTest {
         a.CharacteristicChanged(new byte[]{0x68, (byte) 0xAA, (byte) 0xDD, 0x50, (byte) (mm >> 8), (byte) mm, 0, 0, 0, 0x38});
     }
 
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static String day(int daysAgo) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, -daysAgo);
@@ -102,9 +98,9 @@ public class HealthTest {
     public void everyMinuteAddsTheCurrentPostureToTodaysRowInTheHoursSlot() {
         UserOperationActivity a = openDesk("alice");
         height(a, 750);
-        idleFor(1000);
+        idle(1000);
         height(a, 80);
-        idleFor(60_000);
+        idle(60_000);
         int slot = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 2;
 
         List<HealthRecord> rows = LitePal.where("user = ?", "alice").find(HealthRecord.class);
@@ -122,16 +118,16 @@ public class HealthTest {
         Dialog d = click(a, R.id.menu_health);
         ((EditText) d.findViewById(R.id.dialog_et_sit)).setText("1");
         ((SwitchButton) d.findViewById(R.id.sb_on_off)).setChecked(true);
-        idleFor(500);
+        idle(500);
         d.findViewById(R.id.im_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", SPUtil.get(a, MainApp.SP_HEALTH_SIT, "0"));
         assertEquals(1, SPUtil.get(a, MainApp.SP_HEALTH_ON_OFF, 0));
 
         height(a, 499);
-        idleFor(59_000);
+        idle(59_000);
         assertNull(ShadowToast.getLatestToast());
-        idleFor(1000);
+        idle(1000);
         assertEquals(a.getString(R.string.please_stand), ShadowToast.getTextOfLatestToast());
     }
 
@@ -172,7 +168,7 @@ public class HealthTest {
         }
 
         HealthDialogActivity bars = Robolectric.buildActivity(HealthDialogActivity.class, week).setup().get();
-        idleFor(1500);
+        idle(1500);
         RecyclerView stand = bars.findViewById(R.id.stand_recycler);
         assertEquals(7, stand.getAdapter().getItemCount());
         assertEquals(day(0).substring(4, 6) + "/" + day(0).substring(6), ((TextView) stand.getChildAt(0).findViewById(R.id.name)).getText());
@@ -197,7 +193,7 @@ public class HealthTest {
         assertTrue(drawn(chart, R.id.coordinator_time).contains(" 8:00 am 12 10:00 am "));
 
         HealthDialogActivity bars = Robolectric.buildActivity(HealthDialogActivity.class, day).setup().get();
-        idleFor(1500);
+        idle(1500);
         RecyclerView stand = bars.findViewById(R.id.stand_recycler);
         assertEquals(1.0f, stand.getChildAt(4).findViewById(R.id.img).getScaleY(), 0.001f);
     }

@@ -27,7 +27,6 @@ public class TelinkLightService extends Service implements EventListener<String>
     private static TelinkLightService mThis;
 
     private int mMode = MODE_IDLE;
-    private LeRefreshNotifyParameters mRefreshNotifyParams;
 
     public static TelinkLightService Instance() {
         return mThis;
@@ -63,11 +62,10 @@ public class TelinkLightService extends Service implements EventListener<String>
     }
 
     public void autoRefreshNotify(LeRefreshNotifyParameters params) {
-        mRefreshNotifyParams = params;
+        // Desks report their status only when a run feeds a notification, so nothing is refreshed.
     }
 
     public void disableAutoRefreshNotify() {
-        mRefreshNotifyParams = null;
     }
 
     /**

@@ -14,23 +14,11 @@ public class LoginBean {
         return result;
     }
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
     public int getError() {
         return error;
     }
 
-    public void setError(int error) {
-        this.error = error;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }
